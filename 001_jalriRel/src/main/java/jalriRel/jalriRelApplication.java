@@ -23,9 +23,6 @@ public class jalriRelApplication implements jalriRelContext {
 
     public static void main (String [] as) {
 
-        // Makes the runtime run finalizers when System.exit is called from windowClosing.
-        Runtime.getRuntime().runFinalizersOnExit(true);
-
         // The instance is not kept; the constructor builds and shows the window, which keeps the
         // program running.
         jalriRelApplication sc = new jalriRelApplication (as);

@@ -84,6 +84,12 @@ public class VDWVolume extends ComputationalThread {
 		for (int i = 0; i < len; i++)
 			cube[i] = 0;
 
+		/*
+		 * now we need to orient the molecule so it's centered and its edges are
+		 * somewhere we can deal with.
+		 */
+		molecule.centerMolecule();
+
 		/* now we need to set up an array of coordinates */
 		atomCount = 0;
 		Enumeration e = molecule.atoms();
@@ -108,12 +114,6 @@ public class VDWVolume extends ComputationalThread {
 					* a.getInfo().vanderwaal_radius;
 			array[i].dontBother = false;
 		}
-
-		/*
-		 * now we need to orient the molecule so it's centered and its edges are
-		 * somewhere we can deal with.
-		 */
-		molecule.centerMolecule();
 
 		/* And set up our iterator indeces... */
 		radius = molecule.getRadius() + 1;
@@ -198,8 +198,6 @@ public class VDWVolume extends ComputationalThread {
 
 					for (i = 0; i < validcount; i++) {
 						if (array[i].dontBother)
-							continue;
-						if (array[i].dzsquared > array[i].radiussquared)
 							continue;
 						array[i].dysquared = array[i].dzsquared
 								+ ((array[i].py - tempy) * (array[i].py - tempy));

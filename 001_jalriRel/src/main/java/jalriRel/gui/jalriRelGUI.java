@@ -476,6 +476,7 @@ implements ActionListener, ComponentListener, Undoer
 
     // Initialize the computation engine
     ComputationalEngine.initialize( context );
+    loadMoleculesFromDirectory("samples/");
   }
 
   // ------------------------------------------------------------------

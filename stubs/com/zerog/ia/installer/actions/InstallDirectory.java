@@ -1,0 +1,10 @@
+// Plain stand-in for the installer builder's class InstallDirectory, used only so InstallScript
+// compiles and runs. It only keeps what is set.
+package com.zerog.ia.installer.actions;
+
+import com.zerog.ia.installer.FileAction;
+
+public class InstallDirectory
+	extends FileAction
+{
+}
