@@ -1,30 +1,21 @@
 import jalriRel.jalriRelApplet;
 
-import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
-import java.applet.AudioClip;
 import java.awt.Frame;
-import java.awt.Image;
-import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
  * Hosts jalriRelApplet as an applet viewer does: a frame holding the applet, a stub giving the
- * document base (the current folder) and the parameters (name=value arguments), and the applet
- * context the applet's getImage and getAudioClip go through; then init() and start(). Closing
- * the frame exits.
+ * document base (the current folder) and the parameters (name=value arguments); then init() and
+ * start(). Closing the frame exits.
  */
-public class AppletExample implements AppletStub, AppletContext
+public class AppletExample implements AppletStub
 {
 	private final URL base;
 	private final Map<String, String> parameters = new HashMap<>();
@@ -62,18 +53,6 @@ public class AppletExample implements AppletStub, AppletContext
 	public URL getDocumentBase() { return base; }
 	public URL getCodeBase() { return base; }
 	public String getParameter(String name) { return parameters.get(name); }
-	public AppletContext getAppletContext() { return this; }
+	public AppletContext getAppletContext() { return null; }
 	public void appletResize(int width, int height) { }
-
-	// AppletContext
-	public AudioClip getAudioClip(URL url) { return Applet.newAudioClip(url); }
-	public Image getImage(URL url) { return Toolkit.getDefaultToolkit().getImage(url); }
-	public Applet getApplet(String name) { return null; }
-	public Enumeration<Applet> getApplets() { return Collections.emptyEnumeration(); }
-	public void showDocument(URL url) { }
-	public void showDocument(URL url, String target) { }
-	public void showStatus(String status) { System.err.println(status); }
-	public void setStream(String key, InputStream stream) { }
-	public InputStream getStream(String key) { return null; }
-	public Iterator<String> getStreamKeys() { return Collections.emptyIterator(); }
 }

@@ -29,15 +29,15 @@ public class Molecule
 	public static final int STRUCTURE_CHANGED = 413001;
 
 	// directions of the bonds of each geometry: 1 single bond, 2 linear,
-	// 3 trigonal planar, 4 tetrahedral
+	// 3 trigonal planar, 4 tetrahedral; the first along z, planar ones in the xz plane
 	static final float T = 0.942809f, U = 0.471405f, V = 0.816497f, W = 0.333333f;
 	static final float [][][] directions =
 	{
 		{},
-		{{0, 1, 0}},
-		{{0, 1, 0}, {0, -1, 0}},
-		{{0, 1, 0}, {0.866025f, -0.5f, 0}, {-0.866025f, -0.5f, 0}},
-		{{0, 1, 0}, {T, -W, 0}, {-U, -W, V}, {-U, -W, -V}}
+		{{0, 0, 1}},
+		{{0, 0, 1}, {0, 0, -1}},
+		{{0, 0, 1}, {0.866025f, 0, -0.5f}, {-0.866025f, 0, -0.5f}},
+		{{0, 0, 1}, {T, 0, -W}, {-U, V, -W}, {-U, -V, -W}}
 	};
 
 	public String name = "";

@@ -229,11 +229,16 @@ public class MoleculeCanvas3D extends MoleculeCanvas implements ActionListener
     int diameter = (int) scale;
     if (type < 0 || type >= Atom.infoArray.length || diameter < 2) return null;
     Integer key = Integer.valueOf(diameter);
+    if (sphereKey != null && !sphereKey.equals(key))
+    {
+      // let go of the old size's images before taking the new ones
+      Thread release = new HashUnregisterThread(this);
+      try { release.join(); } catch (InterruptedException e) { }
+    }
+    sphereKey = key;
     ImageHashEntry entry;
     synchronized (imageHash)
     {
-      if (sphereKey != null && !sphereKey.equals(key)) new HashUnregisterThread(this);
-      sphereKey = key;
       entry = (ImageHashEntry) imageHash.get(key);
       if (entry == null)
       {
@@ -247,7 +252,7 @@ public class MoleculeCanvas3D extends MoleculeCanvas implements ActionListener
     shade = Math.max(0, Math.min(SHADES - 1, shade));
     Image image = entry.images[type][shade];
     if (image == null)
-      image = entry.images[type][shade] = makeSphere(Atom.infoArray[type].color, diameter, 1.0f - 0.12f * shade);
+      image = entry.images[type][shade] = makeSphere(Atom.infoArray[type].color, diameter, 1.1f - 0.12f * shade);
     return image;
   }
 
