@@ -149,7 +149,8 @@ public class MoleculeCanvas3D extends MoleculeCanvas implements ActionListener
 
   /**
    * Scale from percent and the canvas size, then the view transform: the molecule's rotation,
-   * the scale and the image centre. Screen x goes right, y down and z away from the viewer.
+   * the scale and the image centre. Screen x goes right, y down and z away from the viewer; no
+   * axis is flipped, so the molecule is never mirrored and drags turn it with the mouse.
    */
   public void recalculateTransform()
   {
