@@ -90,6 +90,25 @@ public class ConstructTest
 	}
 
 	@Test
+	public void extrasRenameRefusesEmptyDashAndTakenNames()
+	{
+		Molecule mol = startMolecule("test rename");
+		gui.actionPerformed(new ActionEvent(new Button("Extras"), ActionEvent.ACTION_PERFORMED, "Extras"));
+		java.awt.TextField name = (java.awt.TextField) find(kit, java.awt.TextField.class, null);
+		for (String refused : new String[] {"", "-", "water"})
+		{
+			name.setText(refused);
+			name.dispatchEvent(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, refused));
+			assertEquals("test rename", mol.name);
+			assertEquals("test rename", name.getText());
+		}
+		name.setText("renamed");
+		name.dispatchEvent(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, "renamed"));
+		assertEquals("renamed", mol.name);
+		assertTrue(app.getMoleculeList().get("renamed") == mol && app.getMoleculeList().get("test rename") == null);
+	}
+
+	@Test
 	public void deleteLeavesAnEmptyBondOnTheNeighbour() throws Exception
 	{
 		Molecule mol = startMolecule("test delete");
