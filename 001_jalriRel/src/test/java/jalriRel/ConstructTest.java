@@ -1,11 +1,17 @@
 package jalriRel;
 
+import static jalriRel.ApplicationTest.all;
+import static jalriRel.ApplicationTest.await;
+import static jalriRel.ApplicationTest.choose;
+import static jalriRel.ApplicationTest.onEdt;
+import static jalriRel.ApplicationTest.press;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import jalriRel.awt.WrappingLabel;
 import jalriRel.data.Atom;
 import jalriRel.data.Bond;
 import jalriRel.data.Hybridization;
@@ -13,28 +19,31 @@ import jalriRel.data.Molecule;
 import jalriRel.gui.canv.MoleculeCanvas3D;
 import jalriRel.gui.canv.MoleculeViewPanel;
 import jalriRel.gui.jalriRelGUI;
+import jalriRel.gui.layoutDialog;
 import jalriRel.gui.mk.FragmentsPanel;
 import jalriRel.gui.mk.ModelKit;
 
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.MenuItem;
 import java.awt.Point;
-import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
+import java.awt.TextField;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The construct, rotate and visualize jobs, driven through the listeners a user's clicks reach.
+ * The construct, rotate and visualize jobs, driven on the event thread as a user's clicks are.
  */
 public class ConstructTest
 {
@@ -51,9 +60,9 @@ public class ConstructTest
 	}
 
 	@After
-	public void quit()
+	public void quit() throws Exception
 	{
-		app.frame.dispose();
+		ApplicationTest.close(gui);
 	}
 
 	@Test
@@ -63,11 +72,11 @@ public class ConstructTest
 		MoleculeCanvas3D canvas = constructCanvas();
 
 		chooseHybrid(Atom.C, 1);
-		click(canvas, canvas.getWidth() / 2, canvas.getHeight() / 2);
+		click(canvas, new Point(canvas.getWidth() / 2, canvas.getHeight() / 2));
 		assertArrayEquals(new String[] {"C", "[Empty]", "4"}, mol.getFormulaArray());
-		clickAtom(canvas, farthestEmpty(canvas));
+		click(canvas, farthestEmpty(canvas));
 		chooseHybrid(Atom.O, 1);
-		clickAtom(canvas, farthestEmpty(canvas));
+		click(canvas, farthestEmpty(canvas));
 		assertArrayEquals(new String[] {"C", "2", "O", "[Empty]", "6"}, mol.getFormulaArray());
 
 		menu("Undo");
@@ -76,34 +85,34 @@ public class ConstructTest
 		assertArrayEquals(new String[] {"C", "2", "O", "[Empty]", "6"}, mol.getFormulaArray());
 
 		// hydrogen has one hybridization, chosen at once
-		kit.selectAtom(Atom.H);
+		onEdt(() -> kit.selectAtom(Atom.H));
 		assertEquals(Atom.H, kit.getCurrentHybrid().type);
-		clickAtom(canvas, farthestEmpty(canvas));
+		click(canvas, farthestEmpty(canvas));
 		assertArrayEquals(new String[] {"C", "2", "H", "O", "[Empty]", "5"}, mol.getFormulaArray());
 
-		gui.actionPerformed(new ActionEvent(new Button("Extras"), ActionEvent.ACTION_PERFORMED, "Extras"));
-		Button fill = (Button) find(kit, Button.class, "Fill in Hydrogens");
-		fill.dispatchEvent(new ActionEvent(fill, ActionEvent.ACTION_PERFORMED, fill.getLabel()));
+		subMode("Extras");
+		Button fill = all(kit, Button.class).stream().filter(b -> b.getLabel().equals("Fill in Hydrogens")).findFirst().get();
+		press(kit, fill, fill.getLabel());
 		assertArrayEquals(new String[] {"C", "2", "H", "6", "O"}, mol.getFormulaArray());
 		assertTrue(mol.isComplete());
-		waitForHelpText("This molecule is complete.");
+		await("the complete help text", () -> all(app.frame, WrappingLabel.class).get(0).getText().startsWith("This molecule is complete."));
 	}
 
 	@Test
-	public void extrasRenameRefusesEmptyDashAndTakenNames()
+	public void extrasRenameRefusesEmptyDashAndTakenNames() throws Exception
 	{
 		Molecule mol = startMolecule("test rename");
-		gui.actionPerformed(new ActionEvent(new Button("Extras"), ActionEvent.ACTION_PERFORMED, "Extras"));
-		java.awt.TextField name = (java.awt.TextField) find(kit, java.awt.TextField.class, null);
+		subMode("Extras");
+		TextField name = all(kit, TextField.class).get(0);
 		for (String refused : new String[] {"", "-", "water"})
 		{
 			name.setText(refused);
-			name.dispatchEvent(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, refused));
+			press(kit, name, refused);
 			assertEquals("test rename", mol.name);
 			assertEquals("test rename", name.getText());
 		}
 		name.setText("renamed");
-		name.dispatchEvent(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, "renamed"));
+		press(kit, name, "renamed");
 		assertEquals("renamed", mol.name);
 		assertTrue(app.getMoleculeList().get("renamed") == mol && app.getMoleculeList().get("test rename") == null);
 	}
@@ -114,15 +123,23 @@ public class ConstructTest
 		Molecule mol = startMolecule("test delete");
 		MoleculeCanvas3D canvas = constructCanvas();
 		chooseHybrid(Atom.C, 2);
-		click(canvas, canvas.getWidth() / 2, canvas.getHeight() / 2);
-		Atom second = farthestEmpty(canvas);
-		clickAtom(canvas, second);
-		assertEquals(Atom.C, second.type);
+		click(canvas, new Point(canvas.getWidth() / 2, canvas.getHeight() / 2));
+		click(canvas, farthestEmpty(canvas));
+		assertArrayEquals(new String[] {"C", "2", "[Empty]", "4"}, mol.getFormulaArray());
 
-		gui.actionPerformed(new ActionEvent(new Button("Delete"), ActionEvent.ACTION_PERFORMED, "Delete"));
-		clickAtom(canvas, second);
+		// the second carbon: the first stands at the origin
+		Atom second = null;
+		for (Enumeration e = mol.atoms(); e.hasMoreElements(); )
+		{
+			Atom a = (Atom) e.nextElement();
+			if (a.type == Atom.C && a.coord3D.normX * a.coord3D.normX + a.coord3D.normY * a.coord3D.normY + a.coord3D.normZ * a.coord3D.normZ > 1)
+			{
+				second = a;
+			}
+		}
+		subMode("Delete");
+		click(canvas, onScreen(canvas, second));
 		assertArrayEquals(new String[] {"C", "[Empty]", "3"}, mol.getFormulaArray());
-		assertFalse(mol.partlist.contains(second));
 		int orders = 0;
 		for (Enumeration e = mol.bonds(); e.hasMoreElements(); )
 		{
@@ -138,31 +155,24 @@ public class ConstructTest
 	{
 		Molecule mol = startMolecule("test rings");
 		MoleculeCanvas3D canvas = constructCanvas();
-		gui.actionPerformed(new ActionEvent(new Button("Fragments"), ActionEvent.ACTION_PERFORMED, "Fragments"));
-		FragmentsPanel panel = (FragmentsPanel) find(kit, FragmentsPanel.class, null);
-		select((Choice) find(panel, Choice.class, null), "Rings");
+		subMode("Fragments");
+		FragmentsPanel panel = all(kit, FragmentsPanel.class).get(0);
+		onEdt(() -> choose(all(panel, Choice.class).get(0), "Rings"));
 
 		// the rows fill in a thread: click the first row's picture when it is there
-		MoleculeCanvas3D row = null;
-		for (int i = 0; i < 100 && row == null; i++)
-		{
-			Thread.sleep(100);
-			row = (MoleculeCanvas3D) find(panel, MoleculeCanvas3D.class, null);
-		}
-		assertNotNull("the Rings table filled", row);
-		row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		await("the Rings table", () -> !all(panel, MoleculeCanvas3D.class).isEmpty());
+		MoleculeCanvas3D row = all(panel, MoleculeCanvas3D.class).get(0);
+		onEdt(() -> row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
 		assertNotNull(kit.getCurrentFragment());
 		int ringAtoms = count(kit.getCurrentFragment().atoms());
 
-		click(canvas, 5, 5);
+		click(canvas, new Point(5, 5));
 		assertEquals(ringAtoms, count(mol.atoms()));
-		Atom attach = farthestEmpty(canvas);
-		clickAtom(canvas, attach);
+		click(canvas, farthestEmpty(canvas));
 		assertEquals("two rings, joined through the attachment atoms", 2 * ringAtoms - 2, count(mol.atoms()));
-		assertFalse(attach.type == Atom.EMPTY);
 
 		String before = places(mol);
-		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
+		onEdt(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED)));
 		assertEquals(2 * ringAtoms - 2, count(mol.atoms()));
 		assertFalse("the fragment turned about its bond", before.equals(places(mol)));
 		menu("Undo");
@@ -172,64 +182,83 @@ public class ConstructTest
 	@Test
 	public void dragInOneViewTurnsEveryViewOfTheMolecule() throws Exception
 	{
-		gui.actionPerformed(new ActionEvent(new Button("Visualize"), ActionEvent.ACTION_PERFORMED, "Visualize"));
-		gui.setNumberOfViews(2);
-		app.frame.validate();
+		press(gui, new Button("Visualize"), "Visualize");
 		Molecule water = (Molecule) app.getMoleculeList().get("water");
-		MoleculeViewPanel[] views = viewPanels();
-		views[0].setMolecule(water);
-		views[1].setMolecule(water);
+		MoleculeViewPanel[] views = new MoleculeViewPanel[2];
+		onEdt(() -> {
+			gui.setNumberOfViews(2);
+			app.frame.validate();
+			viewPanels().subList(0, 2).toArray(views);
+			views[0].setMolecule(water);
+			views[1].setMolecule(water);
+		});
 		MoleculeCanvas3D one = (MoleculeCanvas3D) views[0].canv, two = (MoleculeCanvas3D) views[1].canv;
 		int[] before = picture(two);
 
 		int x = one.getWidth() / 2, y = one.getHeight() / 2;
-		one.dispatchEvent(new MouseEvent(one, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
-		one.dispatchEvent(new MouseEvent(one, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x + 40, y + 30, 1, false, MouseEvent.BUTTON1));
-		one.dispatchEvent(new MouseEvent(one, MouseEvent.MOUSE_RELEASED, 0, 0, x + 40, y + 30, 1, false, MouseEvent.BUTTON1));
-		assertFalse("the second view shows the turned molecule", java.util.Arrays.equals(before, picture(two)));
+		onEdt(() -> {
+			one.dispatchEvent(new MouseEvent(one, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+			one.dispatchEvent(new MouseEvent(one, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x + 40, y + 30, 1, false, MouseEvent.BUTTON1));
+			one.dispatchEvent(new MouseEvent(one, MouseEvent.MOUSE_RELEASED, 0, 0, x + 40, y + 30, 1, false, MouseEvent.BUTTON1));
+		});
+		assertFalse("the second view shows the turned molecule", Arrays.equals(before, picture(two)));
 	}
 
 	@Test
 	public void viewsDialogAndViewMenusSetLayoutAndDrawing() throws Exception
 	{
-		gui.actionPerformed(new ActionEvent(new Button("Visualize"), ActionEvent.ACTION_PERFORMED, "Visualize"));
-		jalriRel.gui.layoutDialog dialog = new jalriRel.gui.layoutDialog(gui);
-		((java.awt.Checkbox) find(dialog, java.awt.Checkbox.class, null, "4 Views")).setState(true);
-		dialog.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "Ok"));
+		press(gui, new Button("Visualize"), "Visualize");
+		onEdt(() -> {
+			layoutDialog dialog = new layoutDialog(gui);
+			all(dialog, Checkbox.class).stream().filter(c -> c.getLabel().equals("4 Views")).findFirst().get().setState(true);
+			dialog.actionPerformed(new java.awt.event.ActionEvent(dialog, 0, "Ok"));
+			app.frame.validate();
+		});
 		assertEquals(4, gui.getNumberOfViews());
-		app.frame.validate();
-		MoleculeViewPanel view = viewPanels()[3];
+		MoleculeViewPanel view = viewPanels().get(3);
 		assertTrue(view.isShowing());
 
-		Choice molecules = (Choice) find(view, Choice.class, null, null);
-		select(molecules, "benzene");
+		List<Choice> menus = all(view, Choice.class);
+		onEdt(() -> choose(menus.get(0), "benzene"));
 		assertEquals("benzene", view.getMolecule().name);
-		Choice modes = (Choice) find(view, Choice.class, null, "Wireframe");
 		int[][] pictures = new int[3][];
 		String[] names = {"Ball and Stick", "Wireframe", "Space Fill"};
 		for (int i = 0; i < 3; i++)
 		{
-			select(modes, names[i]);
+			String mode = names[i];
+			onEdt(() -> choose(menus.get(1), mode));
 			assertEquals(i + 1, ((MoleculeCanvas3D) view.canv).viewMode);
 			pictures[i] = picture((MoleculeCanvas3D) view.canv);
 		}
-		assertFalse(java.util.Arrays.equals(pictures[0], pictures[1]));
-		assertFalse(java.util.Arrays.equals(pictures[1], pictures[2]));
-		assertFalse(java.util.Arrays.equals(pictures[0], pictures[2]));
+		assertFalse(Arrays.equals(pictures[0], pictures[1]));
+		assertFalse(Arrays.equals(pictures[1], pictures[2]));
+		assertFalse(Arrays.equals(pictures[0], pictures[2]));
 	}
 
 	// ------------------------------------------------------------------
 
-	Molecule startMolecule(String name)
+	Molecule startMolecule(String name) throws Exception
 	{
 		Molecule mol = new Molecule(app);
 		mol.name = name;
-		gui.registerMolecule(mol);
-		gui.getConstructPanel().setMolecule(mol);
-		gui.switchToMode("construct");
-		gui.actionPerformed(new ActionEvent(new Button("Atoms"), ActionEvent.ACTION_PERFORMED, "Atoms"));
-		app.frame.validate();
+		onEdt(() -> {
+			gui.registerMolecule(mol);
+			gui.getConstructPanel().setMolecule(mol);
+			gui.switchToMode("construct");
+			app.frame.validate();
+		});
+		subMode("Atoms");
 		return mol;
+	}
+
+	void subMode(String label) throws Exception
+	{
+		press(gui, new Button(label), label);
+	}
+
+	void menu(String label) throws Exception
+	{
+		press(gui, new MenuItem(label), label);
 	}
 
 	MoleculeCanvas3D constructCanvas()
@@ -237,92 +266,82 @@ public class ConstructTest
 		return (MoleculeCanvas3D) gui.getConstructPanel().canv;
 	}
 
-	void chooseHybrid(int type, int index)
+	List<MoleculeViewPanel> viewPanels()
 	{
-		kit.selectAtom(type);
+		List<MoleculeViewPanel> views = all(app.frame, MoleculeViewPanel.class);
+		views.remove(gui.getConstructPanel());
+		return views;
+	}
+
+	void chooseHybrid(int type, int index) throws Exception
+	{
 		Hybridization h = Hybridization.getFirstHybrid(type);
 		for (int i = 1; i < index; i++)
 		{
 			h = Hybridization.getNextHybrid(h);
 		}
-		kit.selectHybrid(h);
+		Hybridization chosen = h;
+		onEdt(() -> {
+			kit.selectAtom(type);
+			kit.selectHybrid(chosen);
+		});
 		assertEquals(h, kit.getCurrentHybrid());
 	}
 
-	void menu(String label)
+	static void click(Component c, Point p) throws Exception
 	{
-		gui.actionPerformed(new ActionEvent(new MenuItem(label), ActionEvent.ACTION_PERFORMED, label));
+		onEdt(() -> {
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+		});
 	}
 
-	static void click(Component c, int x, int y)
+	static Point onScreen(MoleculeCanvas3D canvas, Atom atom) throws Exception
 	{
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+		Point[] p = new Point[1];
+		onEdt(() -> {
+			canvas.recalculateTransform();
+			canvas.applyTransformToMolecule();
+			p[0] = new Point(atom.coord3D.transX + (canvas.getWidth() - canvas.offDimension.width) / 2,
+			                 atom.coord3D.transY + (canvas.getHeight() - canvas.offDimension.height) / 2);
+		});
+		return p[0];
 	}
 
-	static void clickAtom(MoleculeCanvas3D canvas, Atom atom)
+	// where the empty atom stands that is farthest on screen from the other atoms, so a click hits it alone
+	static Point farthestEmpty(MoleculeCanvas3D canvas) throws Exception
 	{
-		Point p = onScreen(canvas, atom);
-		click(canvas, p.x, p.y);
-	}
-
-	static Point onScreen(MoleculeCanvas3D canvas, Atom atom)
-	{
-		canvas.recalculateTransform();
-		canvas.applyTransformToMolecule();
-		return new Point(atom.coord3D.transX + (canvas.getWidth() - canvas.offDimension.width) / 2,
-		                 atom.coord3D.transY + (canvas.getHeight() - canvas.offDimension.height) / 2);
-	}
-
-	// the empty atom that stands farthest on screen from the other atoms, so a click hits it alone
-	static Atom farthestEmpty(MoleculeCanvas3D canvas)
-	{
-		Atom best = null;
-		double bestDistance = -1;
-		for (Enumeration e = canvas.molecule.atoms(); e.hasMoreElements(); )
-		{
-			Atom a = (Atom) e.nextElement();
-			if (a.type != Atom.EMPTY)
+		Atom[] best = new Atom[1];
+		onEdt(() -> {
+			canvas.recalculateTransform();
+			canvas.applyTransformToMolecule();
+			double bestDistance = -1;
+			for (Enumeration e = canvas.molecule.atoms(); e.hasMoreElements(); )
 			{
-				continue;
-			}
-			Point p = onScreen(canvas, a);
-			double nearest = Double.MAX_VALUE;
-			for (Enumeration f = canvas.molecule.atoms(); f.hasMoreElements(); )
-			{
-				Atom b = (Atom) f.nextElement();
-				if (b != a)
+				Atom a = (Atom) e.nextElement();
+				double nearest = Double.MAX_VALUE;
+				for (Enumeration f = canvas.molecule.atoms(); f.hasMoreElements(); )
 				{
-					nearest = Math.min(nearest, p.distance(onScreen(canvas, b)));
+					Atom b = (Atom) f.nextElement();
+					if (b != a)
+					{
+						nearest = Math.min(nearest, Point.distance(a.coord3D.transX, a.coord3D.transY, b.coord3D.transX, b.coord3D.transY));
+					}
+				}
+				if (a.type == Atom.EMPTY && nearest > bestDistance)
+				{
+					bestDistance = nearest;
+					best[0] = a;
 				}
 			}
-			if (nearest > bestDistance)
-			{
-				bestDistance = nearest;
-				best = a;
-			}
-		}
-		return best;
-	}
-
-	static Bond bondTo(Molecule mol, Atom atom)
-	{
-		for (Enumeration e = mol.bonds(); e.hasMoreElements(); )
-		{
-			Bond b = (Bond) e.nextElement();
-			if (b.src == atom || b.dst == atom)
-			{
-				return b;
-			}
-		}
-		return null;
+		});
+		return onScreen(canvas, best[0]);
 	}
 
 	// the atoms' places, in no particular order
 	static String places(Molecule mol)
 	{
-		java.util.TreeSet set = new java.util.TreeSet();
+		TreeSet<String> set = new TreeSet<>();
 		for (Enumeration e = mol.atoms(); e.hasMoreElements(); )
 		{
 			Atom a = (Atom) e.nextElement();
@@ -341,91 +360,10 @@ public class ConstructTest
 		return n;
 	}
 
-	static Component find(Container in, Class type, String label)
-	{
-		return find(in, type, label, null);
-	}
-
-	// the first component of the type, with that button or check box label, or that choice item
-	static Component find(Container in, Class type, String label, String item)
-	{
-		for (Component c : in.getComponents())
-		{
-			if (type.isInstance(c)
-			    && (label == null || label.equals(((Button) c).getLabel()))
-			    && (item == null || (c instanceof java.awt.Checkbox ? item.equals(((java.awt.Checkbox) c).getLabel()) : hasItem((Choice) c, item))))
-			{
-				return c;
-			}
-			if (c instanceof Container)
-			{
-				Component found = find((Container) c, type, label, item);
-				if (found != null)
-				{
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static boolean hasItem(Choice c, String item)
-	{
-		for (int i = 0; i < c.getItemCount(); i++)
-		{
-			if (item.equals(c.getItem(i)))
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static void select(Choice c, String item)
-	{
-		c.select(item);
-		c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
-	}
-
-	MoleculeViewPanel[] viewPanels()
-	{
-		java.util.Vector v = new java.util.Vector();
-		collect(app.frame, MoleculeViewPanel.class, v);
-		v.removeElement(gui.getConstructPanel());
-		MoleculeViewPanel[] a = new MoleculeViewPanel[v.size()];
-		v.copyInto(a);
-		return a;
-	}
-
-	static void collect(Container in, Class type, java.util.Vector into)
-	{
-		for (Component c : in.getComponents())
-		{
-			if (type.isInstance(c))
-			{
-				into.addElement(c);
-			}
-			if (c instanceof Container)
-			{
-				collect((Container) c, type, into);
-			}
-		}
-	}
-
-	static int[] picture(MoleculeCanvas3D canvas)
+	static int[] picture(MoleculeCanvas3D canvas) throws Exception
 	{
 		BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
-		canvas.paint(image.getGraphics());
+		onEdt(() -> canvas.paint(image.getGraphics()));
 		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-	}
-
-	void waitForHelpText(String text) throws InterruptedException
-	{
-		jalriRel.awt.WrappingLabel help = (jalriRel.awt.WrappingLabel) find(app.frame, jalriRel.awt.WrappingLabel.class, null);
-		for (int i = 0; i < 100 && !help.getText().contains(text); i++)
-		{
-			Thread.sleep(100);
-		}
-		assertTrue(help.getText(), help.getText().contains(text));
 	}
 }

@@ -370,6 +370,7 @@ public final class MoleculeViewPanel extends BorderPanel
   public void itemStateChanged(ItemEvent e) {
 	 // The outer finally makes updateHelpText run after every early return and after any exception
 	 // the inner catch logs.
+	 boolean openFailed = false; // then the finally keeps the error text that updateHelpText would clear
 	 try {
 
 	 try {
@@ -443,9 +444,9 @@ public final class MoleculeViewPanel extends BorderPanel
 				} // try
 				 catch (FileNotFoundException  // Not found
 						 | MalformedURLException  e2)  {
-				   gui.setExceptionalCondition(-300, open.getFile());
+				   gui.setExceptionalCondition(-300, open.getFile()); openFailed = true;
 				} catch (SecurityException e2) {  // Same origin rule
-				   gui.setExceptionalCondition(-301, open.getFile());
+				   gui.setExceptionalCondition(-301, open.getFile()); openFailed = true;
 				} catch (Throwable th) {
 					java.lang.System.err.println("jalriRel.gui.canv.MoleculeViewPanel: An error occurred when loading the file.");
 					th.printStackTrace();
@@ -518,7 +519,7 @@ public final class MoleculeViewPanel extends BorderPanel
 		exc.printStackTrace();
 	} // try
 	 } finally {
-	 gui.updateHelpText();
+	 if (!openFailed) gui.updateHelpText();
 	 }
   } // itemStateChanged()
 } // MoleculeViewPanel
