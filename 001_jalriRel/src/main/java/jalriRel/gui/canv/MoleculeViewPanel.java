@@ -369,8 +369,8 @@ public final class MoleculeViewPanel extends BorderPanel
    */
   public void itemStateChanged(ItemEvent e) {
 	 // The outer finally makes updateHelpText run after every early return and after any exception
-	 // the inner catch logs.
-	 boolean openFailed = false; // then the finally keeps the error text that updateHelpText would clear
+	 // the inner catch logs, but not after a failed open, whose error text it would clear.
+	 boolean openFailed = false;
 	 try {
 
 	 try {
