@@ -8,7 +8,8 @@ import java.awt.Graphics;
 import java.beans.PropertyVetoException;
 
 /**
- * A bevelled horizontal line across the component, two pixels high.
+ * A bevelled horizontal line across the component, two pixels high; VerticalLine draws it down
+ * the component instead.
  */
 public class HorizontalLine extends Canvas
 {
@@ -16,6 +17,7 @@ public class HorizontalLine extends Canvas
 	public static final int BEVEL_RAISED = 1;
 
 	protected int bevelStyle = BEVEL_LOWERED;
+	protected boolean vertical = false;
 
 	public void setBevelStyle(int style) throws PropertyVetoException
 	{
@@ -28,10 +30,12 @@ public class HorizontalLine extends Canvas
 		Dimension d = getSize();
 		Color back = getBackground() != null ? getBackground() : Color.lightGray;
 		Color dark = back.darker();
-		int y = (d.height - 2) / 2;
-		g.setColor(bevelStyle == BEVEL_RAISED ? Color.white : dark);
-		g.drawLine(0, y, d.width - 1, y);
-		g.setColor(bevelStyle == BEVEL_RAISED ? dark : Color.white);
-		g.drawLine(0, y + 1, d.width - 1, y + 1);
+		int x = (d.width - 2) / 2, y = (d.height - 2) / 2;
+		for (int i = 0; i < 2; i++)
+		{
+			g.setColor((bevelStyle == BEVEL_RAISED) == (i == 0) ? Color.white : dark);
+			if (vertical) g.drawLine(x + i, 0, x + i, d.height - 1);
+			else g.drawLine(0, y + i, d.width - 1, y + i);
+		}
 	}
 }

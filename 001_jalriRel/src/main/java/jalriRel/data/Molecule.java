@@ -198,14 +198,13 @@ public class Molecule
 	{
 		fragmentParts = fragmentEmpties = null;
 		MoleculePartList copy = (MoleculePartList) fragment.partlist.clone ();
-		Bond join = joiningBond (fragment, copy, emptyAtom, bond);
+		Bond join = placeFragment (fragment, copy, emptyAtom, bond, orientation);
 		if (join == null)
 		{
 			return;
 		}
 		Atom fragmentEmpty = join.src.type == Atom.EMPTY ? join.src : join.dst;
 		Atom fragmentAtom = other (join, fragmentEmpty);
-		placeFragment (copy, fragmentAtom, fragmentEmpty, emptyAtom, orientation);
 
 		emptyAtom.type = fragmentAtom.type;
 		fragmentParts = new Vector ();
@@ -253,21 +252,18 @@ public class Molecule
 		for (int angle = 0; angle < 360; angle += 20)
 		{
 			MoleculePartList copy = (MoleculePartList) fragment.partlist.clone ();
-			Bond join = joiningBond (fragment, copy, emptyAtom, bond);
+			Bond join = placeFragment (fragment, copy, emptyAtom, bond, angle);
 			if (join == null)
 			{
 				break;
 			}
-			Atom fragmentEmpty = join.src.type == Atom.EMPTY ? join.src : join.dst;
-			Atom fragmentAtom = other (join, fragmentEmpty);
-			placeFragment (copy, fragmentAtom, fragmentEmpty, emptyAtom, angle);
 
 			Vector points = new Vector ();
 			Enumeration e = copy.atoms ();
 			while (e.hasMoreElements ())
 			{
 				Atom a = (Atom) e.nextElement ();
-				if (a != fragmentAtom && a != fragmentEmpty)
+				if (a != join.src && a != join.dst)
 				{
 					points.addElement (a.coord3D);
 				}
@@ -282,8 +278,11 @@ public class Molecule
 		return new Object [] {new Float (best), emptyAtom};
 	}
 
-	// the bond of the copied fragment that joins the empty atom, or null
-	private Bond joiningBond (Fragment fragment, MoleculePartList copy, Atom emptyAtom, int bond)
+	// moves the copied fragment so that the atom of its empty bond that bond
+	// picks sits on the empty atom, that bond lies along the empty atom's bond,
+	// turned orientation degrees about it; returns that bond of the copy, or
+	// null when the fragment has no empty bond of the empty atom's order
+	private Bond placeFragment (Fragment fragment, MoleculePartList copy, Atom emptyAtom, int bond, float orientation)
 	{
 		Bond own = bondOf (emptyAtom);
 		if (own == null)
@@ -296,14 +295,11 @@ public class Molecule
 			return null;
 		}
 		int index = ((bond % bonds.length) + bonds.length) % bonds.length;
-		return (Bond) copy.elementAt (fragment.partlist.indexOf (bonds [index]));
-	}
+		Bond join = (Bond) copy.elementAt (fragment.partlist.indexOf (bonds [index]));
+		Atom fragmentEmpty = join.src.type == Atom.EMPTY ? join.src : join.dst;
+		Atom fragmentAtom = other (join, fragmentEmpty);
 
-	// moves the copied fragment so its atom sits on the empty atom and its
-	// empty bond lies along the empty atom's bond, turned about that bond
-	private void placeFragment (MoleculePartList copy, Atom fragmentAtom, Atom fragmentEmpty, Atom emptyAtom, float orientation)
-	{
-		Atom from = other (bondOf (emptyAtom), emptyAtom);
+		Atom from = other (own, emptyAtom);
 		float [][] r = rotation (unit (fragmentAtom.coord3D, fragmentEmpty.coord3D),
 		                         unit (emptyAtom.coord3D, from.coord3D), orientation);
 		Point3D origin = new Point3D (fragmentAtom.coord3D);
@@ -314,6 +310,7 @@ public class Molecule
 			float [] d = apply (r, new float [] {p.normX - origin.normX, p.normY - origin.normY, p.normZ - origin.normZ});
 			p.setCoords (emptyAtom.coord3D.normX + d [0], emptyAtom.coord3D.normY + d [1], emptyAtom.coord3D.normZ + d [2]);
 		}
+		return join;
 	}
 
 	// the parts the last attached fragment added
