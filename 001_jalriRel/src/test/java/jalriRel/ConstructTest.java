@@ -22,6 +22,7 @@ import jalriRel.gui.jalriRelGUI;
 import jalriRel.gui.layoutDialog;
 import jalriRel.gui.mk.FragmentsPanel;
 import jalriRel.gui.mk.ModelKit;
+import jalriRel.gui.ss.jalriRelSSScroll;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -29,10 +30,14 @@ import java.awt.Choice;
 import java.awt.Component;
 import java.awt.MenuItem;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.TextField;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
@@ -115,6 +120,16 @@ public class ConstructTest
 		press(kit, name, "renamed");
 		assertEquals("renamed", mol.name);
 		assertTrue(app.getMoleculeList().get("renamed") == mol && app.getMoleculeList().get("test rename") == null);
+		assertEquals(Arrays.asList("acetone", "ammonia", "benzene", "ethanol", "methane", "renamed", "water"),
+			gui.getAlphabeticalMoleculeList());
+
+		press(gui, new Button("Analyze"), "Analyze");
+		onEdt(() -> {
+			all(app.frame, Checkbox.class).stream().filter(c -> c.getLabel().equals("All molecules")).findFirst().get().setState(true);
+			Button ok = all(app.frame, Button.class).stream().filter(b -> b.getLabel().equals("Ok")).findFirst().get();
+			ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "Ok"));
+		});
+		assertTrue(AnalyzeTest.names(all(app.frame, jalriRelSSScroll.class).get(0).getStorage()).contains("renamed"));
 	}
 
 	@Test
@@ -151,6 +166,20 @@ public class ConstructTest
 	}
 
 	@Test
+	public void deleteModeLeavesAtomsAloneInVisualize() throws Exception
+	{
+		startMolecule("test delete mode");
+		subMode("Delete");
+		press(gui, new Button("Visualize"), "Visualize");
+		MoleculeViewPanel view = viewPanels().get(0);
+		onEdt(() -> choose(all(view, Choice.class).get(0), "ethanol"));
+		Molecule ethanol = view.getMolecule();
+		String[] formula = ethanol.getFormulaArray();
+		click(view.canv, onScreen((MoleculeCanvas3D) view.canv, (Atom) ethanol.atoms().nextElement()));
+		assertArrayEquals(formula, ethanol.getFormulaArray());
+	}
+
+	@Test
 	public void placesAttachesAndTurnsRingFragments() throws Exception
 	{
 		Molecule mol = startMolecule("test rings");
@@ -170,11 +199,16 @@ public class ConstructTest
 		assertEquals(ringAtoms, count(mol.atoms()));
 		click(canvas, farthestEmpty(canvas));
 		assertEquals("two rings, joined through the attachment atoms", 2 * ringAtoms - 2, count(mol.atoms()));
+		Method bondLength = Molecule.class.getDeclaredMethod("bondLength", int.class, int.class);
+		bondLength.setAccessible(true);
+		float cc = (Float) bondLength.invoke(null, Atom.C, Atom.C);
+		assertEquals(cc, joint(mol), 0.001);
 
 		String before = places(mol);
 		onEdt(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED)));
 		assertEquals(2 * ringAtoms - 2, count(mol.atoms()));
 		assertFalse("the fragment turned about its bond", before.equals(places(mol)));
+		assertEquals(cc, joint(mol), 0.001);
 		menu("Undo");
 		assertEquals(ringAtoms, count(mol.atoms()));
 	}
@@ -193,7 +227,7 @@ public class ConstructTest
 			views[1].setMolecule(water);
 		});
 		MoleculeCanvas3D one = (MoleculeCanvas3D) views[0].canv, two = (MoleculeCanvas3D) views[1].canv;
-		int[] before = picture(two);
+		int[] before = screen(two);
 
 		int x = one.getWidth() / 2, y = one.getHeight() / 2;
 		onEdt(() -> {
@@ -201,7 +235,7 @@ public class ConstructTest
 			one.dispatchEvent(new MouseEvent(one, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x + 40, y + 30, 1, false, MouseEvent.BUTTON1));
 			one.dispatchEvent(new MouseEvent(one, MouseEvent.MOUSE_RELEASED, 0, 0, x + 40, y + 30, 1, false, MouseEvent.BUTTON1));
 		});
-		assertFalse("the second view shows the turned molecule", Arrays.equals(before, picture(two)));
+		assertFalse("the second view shows the turned molecule", Arrays.equals(before, screen(two)));
 	}
 
 	@Test
@@ -338,6 +372,22 @@ public class ConstructTest
 		return onScreen(canvas, best[0]);
 	}
 
+	// the length of the bond that joins the last attached fragment to the molecule
+	static double joint(Molecule mol)
+	{
+		Atom at = (Atom) mol.getFragmentEmpties().elementAt(0);
+		for (Enumeration e = mol.bonds(); e.hasMoreElements(); )
+		{
+			Bond b = (Bond) e.nextElement();
+			if ((b.src == at || b.dst == at) && !mol.getFragmentParts().contains(b))
+			{
+				return Math.sqrt(Math.pow(b.src.coord3D.normX - b.dst.coord3D.normX, 2)
+					+ Math.pow(b.src.coord3D.normY - b.dst.coord3D.normY, 2) + Math.pow(b.src.coord3D.normZ - b.dst.coord3D.normZ, 2));
+			}
+		}
+		return 0;
+	}
+
 	// the atoms' places, in no particular order
 	static String places(Molecule mol)
 	{
@@ -358,6 +408,15 @@ public class ConstructTest
 			n++;
 		}
 		return n;
+	}
+
+	// what the component shows on screen, once the event queue is idle
+	static int[] screen(Component c) throws Exception
+	{
+		Robot robot = new Robot();
+		robot.waitForIdle();
+		BufferedImage image = robot.createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
 	static int[] picture(MoleculeCanvas3D canvas) throws Exception

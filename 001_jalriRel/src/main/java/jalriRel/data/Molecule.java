@@ -207,6 +207,7 @@ public class Molecule
 		Atom fragmentAtom = other (join, fragmentEmpty);
 
 		emptyAtom.type = fragmentAtom.type;
+		emptyAtom.coord3D = new Point3D (fragmentAtom.coord3D);
 		fragmentParts = new Vector ();
 		fragmentEmpties = new Vector ();
 		fragmentEmpties.addElement (emptyAtom);
@@ -279,7 +280,8 @@ public class Molecule
 	}
 
 	// moves the copied fragment so that the atom of its empty bond that bond
-	// picks sits on the empty atom, that bond lies along the empty atom's bond,
+	// picks sits on the empty atom's bond at its bond length from the
+	// molecule's atom, that bond lies along the empty atom's bond,
 	// turned orientation degrees about it; returns that bond of the copy, or
 	// null when the fragment has no empty bond of the empty atom's order
 	private Bond placeFragment (Fragment fragment, MoleculePartList copy, Atom emptyAtom, int bond, float orientation)
@@ -303,12 +305,13 @@ public class Molecule
 		float [][] r = rotation (unit (fragmentAtom.coord3D, fragmentEmpty.coord3D),
 		                         unit (emptyAtom.coord3D, from.coord3D), orientation);
 		Point3D origin = new Point3D (fragmentAtom.coord3D);
+		Point3D at = offset (from.coord3D, unit (from.coord3D, emptyAtom.coord3D), bondLength (from.type, fragmentAtom.type));
 		Enumeration e = copy.atoms ();
 		while (e.hasMoreElements ())
 		{
 			Point3D p = ((Atom) e.nextElement ()).coord3D;
 			float [] d = apply (r, new float [] {p.normX - origin.normX, p.normY - origin.normY, p.normZ - origin.normZ});
-			p.setCoords (emptyAtom.coord3D.normX + d [0], emptyAtom.coord3D.normY + d [1], emptyAtom.coord3D.normZ + d [2]);
+			p.setCoords (at.normX + d [0], at.normY + d [1], at.normZ + d [2]);
 		}
 		return join;
 	}

@@ -201,7 +201,7 @@ public class MC3DConstructListener extends MouseAdapter
 
 
         // mode 6: delete an atom
-        else if (gui.modelKit.mode == 6)
+        else if (gui.isModelKitVisible() && gui.modelKit.mode == 6)
         {
           Atom clicked = canv.molecule.findClickedAtom(x, y, tolerance);
           if (clicked == null) return;

@@ -187,15 +187,20 @@ public class MoleculeCanvas3D extends MoleculeCanvas implements ActionListener
   {
     Dimension d = getSize();
     if (d.width <= 0 || d.height <= 0) return;
-    if (offImage == null || offImage.getWidth(null) != d.width || offImage.getHeight(null) != d.height)
+    // one reference each, as removeNotify may clear the fields meanwhile
+    Image off = offImage;
+    Graphics og = offGraphics;
+    if (off == null || og == null || off.getWidth(null) != d.width || off.getHeight(null) != d.height)
     {
-      if (offGraphics != null) offGraphics.dispose();
-      offImage = createImage(d.width, d.height);
-      if (offImage == null) return;
-      offGraphics = offImage.getGraphics();
+      if (og != null) og.dispose();
+      off = createImage(d.width, d.height);
+      if (off == null) return;
+      og = off.getGraphics();
+      offImage = off;
+      offGraphics = og;
     }
-    offGraphics.setColor(getBackground());
-    offGraphics.fillRect(0, 0, d.width, d.height);
+    og.setColor(getBackground());
+    og.fillRect(0, 0, d.width, d.height);
     Molecule m = molecule;
     if (m != null) synchronized (m)
     {
@@ -206,7 +211,7 @@ public class MoleculeCanvas3D extends MoleculeCanvas implements ActionListener
         if (viewMode == 3)
         {
           Image image = createImage(new SpaceFillProducer(this, getBackground(), d.width, d.height));
-          offGraphics.drawImage(image, 0, 0, null);
+          og.drawImage(image, 0, 0, null);
           image.flush();
         }
         else
@@ -214,11 +219,11 @@ public class MoleculeCanvas3D extends MoleculeCanvas implements ActionListener
           // far parts first, so the near ones are drawn over them
           m.partlist.sort();
           for (int i = 0, n = m.partlist.size(); i < n; i++)
-            ((MoleculePart) m.partlist.elementAt(i)).paint3D(this, offGraphics, viewMode == 2);
+            ((MoleculePart) m.partlist.elementAt(i)).paint3D(this, og, viewMode == 2);
         }
       }
     }
-    g.drawImage(offImage, (d.width - offDimension.width) / 2, (d.height - offDimension.height) / 2, null);
+    g.drawImage(off, (d.width - offDimension.width) / 2, (d.height - offDimension.height) / 2, null);
   }
 
   /**

@@ -487,15 +487,13 @@ class ModelKit extends Panel implements ActionListener
                             }
                             else
                             {
-                                // The molecule list is keyed by name, so the entry is moved from
-                                // the old key to the new one. The new key is known to be free, so
-                                // put replaces nothing.
+                                // The molecule list is keyed by name, so the molecule is
+                                // unregistered under the old name and registered under the new
+                                // one, which is known to be free; the GUI's sorted list follows.
+                                gui.unregisterMolecule(molecule);
                                 molecule.setName(text);
+                                gui.registerMolecule(molecule);
 
-                                moleculeList.remove(oldMoleculeName);
-                                moleculeList.put(text, molecule);
-
-                                gui.resetMoleculeChoices();
                                 gui.updateHelpText();
                             }
                         }
