@@ -53,6 +53,14 @@ public class AppletTest
 			assertEquals("", applet.retrieveParameter("none"));
 			for (Frame f : Frame.getFrames())
 				assertFalse("wait window left open", f instanceof pleaseWaitFrame && f.isDisplayable());
+			// a picture only the document base holds comes back with its own size
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(3, 5, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", base.newFile("own.png"));
+			Image own = applet.retrieveImage("own.png");
+			MediaTracker tracker = new MediaTracker(applet);
+			tracker.addImage(own, 0);
+			tracker.waitForAll(5000);
+			assertEquals(3, own.getWidth(null));
+			assertEquals(5, own.getHeight(null));
 
 			Set<Thread> first = helpThreads(others);
 			assertEquals(1, first.size());
