@@ -18,16 +18,12 @@ import java.beans.PropertyVetoException;
  */
 public class BorderPanel extends Panel
 {
-	public static final int BEVEL_LOWERED = 0;
-	public static final int BEVEL_RAISED = 1;
-	public static final int BEVEL_LINE = 2;
-	public static final int BEVEL_NONE = 3;
-
 	protected String label = "";
 	protected Color labelColor = Color.black;
 	protected int alignStyle = Label.LEFT;
 	protected Color borderColor = Color.black;
-	protected int bevelStyle = BEVEL_LOWERED;
+	// 0 lowered, 1 raised, 2 a line, 3 none
+	protected int bevelStyle = 0;
 	protected Insets padding = new Insets(2, 2, 2, 2);
 	protected Insets iPad = new Insets(2, 2, 2, 2);
 
@@ -115,15 +111,15 @@ public class BorderPanel extends Panel
 		Color dark = back.darker();
 		switch (bevelStyle)
 		{
-			case BEVEL_LOWERED:
+			case 0:
 				drawBevel(g, x, y, w, h, dark, Color.white);
 				drawBevel(g, x + 1, y + 1, w - 2, h - 2, borderColor, back.brighter());
 				break;
-			case BEVEL_RAISED:
+			case 1:
 				drawBevel(g, x, y, w, h, Color.white, borderColor);
 				drawBevel(g, x + 1, y + 1, w - 2, h - 2, back.brighter(), dark);
 				break;
-			case BEVEL_LINE:
+			case 2:
 				drawBevel(g, x, y, w, h, borderColor, borderColor);
 				break;
 			default:
@@ -147,7 +143,7 @@ public class BorderPanel extends Panel
 
 	protected int borderWidth()
 	{
-		return bevelStyle == BEVEL_NONE ? 0 : (bevelStyle == BEVEL_LINE ? 1 : 2);
+		return bevelStyle == 3 ? 0 : (bevelStyle == 2 ? 1 : 2);
 	}
 
 	protected int labelHeight()

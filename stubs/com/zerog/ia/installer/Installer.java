@@ -15,9 +15,8 @@ public class Installer
 
 	public static class ExternalPropertyLoader
 	{
-		private int id;
-		public void setID(int inID) { id = inID; }
-		public int getID() { return id; }
+		// nothing reads the ID, so it is not kept
+		public void setID(int inID) { }
 	}
 
 	public static void setScriptBuildInfo(String info) { scriptBuildInfo = info; }

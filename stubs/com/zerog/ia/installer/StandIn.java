@@ -15,7 +15,6 @@ public class StandIn
 	// The key is the setter's name without "set": setProductName("x") stores "ProductName".
 	protected void set(String name, Object value) { settings.put(name, value); }
 	public Object get(String name) { return settings.get(name); }
-	public Map<String, Object> getSettings() { return settings; }
 
 	public void setExternalID(String id) { set("ExternalID", id); }
 	public void setReferenceName(String name) { set("ReferenceName", name); }

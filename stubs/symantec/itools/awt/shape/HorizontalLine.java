@@ -13,10 +13,8 @@ import java.beans.PropertyVetoException;
  */
 public class HorizontalLine extends Canvas
 {
-	public static final int BEVEL_LOWERED = 0;
-	public static final int BEVEL_RAISED = 1;
-
-	protected int bevelStyle = BEVEL_LOWERED;
+	// 0 lowered, 1 raised
+	protected int bevelStyle = 0;
 	protected boolean vertical = false;
 
 	public void setBevelStyle(int style) throws PropertyVetoException
@@ -33,7 +31,7 @@ public class HorizontalLine extends Canvas
 		int x = (d.width - 2) / 2, y = (d.height - 2) / 2;
 		for (int i = 0; i < 2; i++)
 		{
-			g.setColor((bevelStyle == BEVEL_RAISED) == (i == 0) ? Color.white : dark);
+			g.setColor((bevelStyle == 1) == (i == 0) ? Color.white : dark);
 			if (vertical) g.drawLine(x + i, 0, x + i, d.height - 1);
 			else g.drawLine(0, y + i, d.width - 1, y + i);
 		}

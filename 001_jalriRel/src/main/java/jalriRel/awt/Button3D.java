@@ -54,7 +54,7 @@ public class Button3D extends Panel
 		public void mousePressed(MouseEvent e)
 		{
 			// Right clicks are left to the component's popup menu, if any.
-			if (!isEnabled() || e.isMetaDown() || !isOurs(e)) return;
+			if (!isEnabled() || e.isMetaDown()) return;
 			armed = true;
 			setDown(true);
 		}
@@ -170,14 +170,6 @@ public class Button3D extends Panel
 		// Heavyweight children are not repainted with their parent.
 		Component[] children = getComponents();
 		for (int i = 0; i < children.length; i++) children[i].repaint();
-	}
-
-	/**
-	 * False for a child that has since been removed from the button.
-	 */
-	private boolean isOurs(MouseEvent e)
-	{
-		return e.getComponent() == this || isAncestorOf(e.getComponent());
 	}
 
 	private boolean isInside(MouseEvent e)

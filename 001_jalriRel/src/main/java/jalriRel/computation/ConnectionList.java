@@ -44,7 +44,7 @@ public final class ConnectionList
 	private int hash;
 
 	/**
-	 * Takes the atoms and bonds of the molecule; empty atoms and guide bonds are left out.
+	 * Takes the atoms and bonds of the molecule; empty atoms are left out.
 	 */
 	public ConnectionList (Molecule molecule)
 	{
@@ -54,7 +54,7 @@ public final class ConnectionList
 		while (e.hasMoreElements ())
 		{
 			Atom a = (Atom) e.nextElement ();
-			if (a.type != Atom.EMPTY && index.get (a) == null)
+			if (a.type != Atom.EMPTY)
 			{
 				index.put (a, Integer.valueOf (atoms.size ()));
 				atoms.addElement (a);
@@ -73,11 +73,9 @@ public final class ConnectionList
 		while (e.hasMoreElements ())
 		{
 			Bond b = (Bond) e.nextElement ();
-			if (b.src == null || b.dst == null || b.type == Bond.FAKE_GUIDE_BOND)
-				continue;
 			Integer src = (Integer) index.get (b.src), dst = (Integer) index.get (b.dst);
 			// bonds to empty atoms or to atoms no longer in the molecule are skipped
-			if (src != null && dst != null && !src.equals (dst))
+			if (src != null && dst != null)
 				v.addElement (newLink (nodes [src.intValue ()], nodes [dst.intValue ()],
 					b.aromatic ? Bond.AROMATIC : b.type));
 		}

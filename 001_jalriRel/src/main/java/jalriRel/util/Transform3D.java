@@ -9,7 +9,7 @@ import java.io.Serializable;
  * transformPointNorm() turns the norm coordinates in place, without the offset.
  */
 public final class Transform3D
-	implements Serializable, Cloneable
+	implements Serializable
 {
 	float
 		xx, xy, xz, xo,
@@ -37,11 +37,6 @@ public final class Transform3D
 		xx = in.xx; xy = in.xy; xz = in.xz; xo = in.xo;
 		yx = in.yx; yy = in.yy; yz = in.yz; yo = in.yo;
 		zx = in.zx; zy = in.zy; zz = in.zz; zo = in.zo;
-	}
-
-	public Object clone ()
-	{
-		return new Transform3D (this);
 	}
 
 	public final void scale (float f)
@@ -143,10 +138,5 @@ public final class Transform3D
 		p.normX = x * xx + y * xy + z * xz;
 		p.normY = x * yx + y * yy + z * yz;
 		p.normZ = x * zx + y * zy + z * zz;
-	}
-
-	public String toString ()
-	{
-		return "[" + xo + "," + xx + "," + xy + "," + xz + ";" + yo + "," + yx + "," + yy + "," + yz + ";" + zo + "," + zx + "," + zy + "," + zz + "]";
 	}
 }
