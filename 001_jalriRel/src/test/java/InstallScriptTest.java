@@ -17,7 +17,7 @@ import org.junit.Test;
 public class InstallScriptTest
 {
 	@Test
-	public void loadScriptBuildsTheJalriRelInstaller()
+	public void loadScriptBuildsTheInstallerWhoseLauncherStartsTheApplication()
 	{
 		Installer installer = InstallScript.loadScript();
 		assertNotNull("loadScript() caught a failure and returned null", installer);
@@ -38,12 +38,8 @@ public class InstallScriptTest
 		{
 			assertEquals(10, bundle.getInstallChildren().size());
 		}
-	}
 
-	@Test
-	public void launcherStartsTheApplication()
-	{
-		Vector<?> properties = InstallScript.loadScript().getWizardME().getPropertyList();
+		Vector<?> properties = installer.getWizardME().getPropertyList();
 		assertEquals(12, properties.size());
 		String mainClass = null;
 		for (Object property : properties)

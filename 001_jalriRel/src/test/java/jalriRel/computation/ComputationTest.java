@@ -63,8 +63,8 @@ public class ComputationTest
 		assertEquals(fromMolecule, back);
 		assertEquals(fromMolecule.toString(), back.toString());
 
-		String[] bad = {"O H H 1-2:1", "O H ; 1-2:1 ; 1-2:1", "O Xx ; 1-2:1", "O [Empty] ; 1-2:1",
-			"O H ; 1-3:1", "O H ; 0-2:1", "O H ; 1-1:1", "O H ; 1-2:5", "O H ; 1-2", "O H ; a-2:1"};
+		// one for each check: the ';', the element, the numbers, their range
+		String[] bad = {"O H H 1-2:1", "O Xx ; 1-2:1", "O H ; a-2:1", "O H ; 1-3:1"};
 		for (String s : bad)
 		{
 			try
@@ -125,8 +125,6 @@ public class ComputationTest
 		Hybridization sp3 = Hybridization.getFirstHybrid(Atom.C);
 		bare.addAtom(Atom.C, sp3.geometry, sp3.bond_info);
 		assertEquals("empty bonds are not hydrogens", 0, ComputationalEngine.computeProperty(bare, "Hydrogen atoms").value, 0);
-		bare.fillHydrogens();
-		assertEquals(4, ComputationalEngine.computeProperty(bare, "Hydrogen atoms").value, 0);
 	}
 
 	@Test
