@@ -33,7 +33,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -111,12 +110,12 @@ public class ConstructTest
 		TextField name = all(kit, TextField.class).get(0);
 		for (String refused : new String[] {"", "-", "water"})
 		{
-			name.setText(refused);
+			onEdt(() -> name.setText(refused));
 			press(kit, name, refused);
 			assertEquals("test rename", mol.name);
 			assertEquals("test rename", name.getText());
 		}
-		name.setText("renamed");
+		onEdt(() -> name.setText("renamed"));
 		press(kit, name, "renamed");
 		assertEquals("renamed", mol.name);
 		assertTrue(app.getMoleculeList().get("renamed") == mol && app.getMoleculeList().get("test rename") == null);
@@ -124,11 +123,8 @@ public class ConstructTest
 			gui.getAlphabeticalMoleculeList());
 
 		press(gui, new Button("Analyze"), "Analyze");
-		onEdt(() -> {
-			all(app.frame, Checkbox.class).stream().filter(c -> c.getLabel().equals("All molecules")).findFirst().get().setState(true);
-			Button ok = all(app.frame, Button.class).stream().filter(b -> b.getLabel().equals("Ok")).findFirst().get();
-			ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "Ok"));
-		});
+		onEdt(() -> all(app.frame, Checkbox.class).stream().filter(c -> c.getLabel().equals("All molecules")).findFirst().get().setState(true));
+		press(gui, all(app.frame, Button.class).stream().filter(b -> b.getLabel().equals("Ok")).findFirst().get(), "Ok");
 		assertTrue(AnalyzeTest.names(all(app.frame, jalriRelSSScroll.class).get(0).getStorage()).contains("renamed"));
 	}
 

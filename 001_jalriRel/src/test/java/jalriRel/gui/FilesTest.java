@@ -54,7 +54,7 @@ public class FilesTest
 		MoleculeViewPanel view = gui.molViewPanel[0];
 		onEdt(() -> choose(moleculeChoice(view), "Load from URL..."));
 		LoadFromURLFrame first = showing(LoadFromURLFrame.class);
-		first.urlField.setText(url);
+		onEdt(() -> first.urlField.setText(url));
 		press(first, first.okButton, "Ok");
 		assertFalse(first.isDisplayable());
 		assertEquals(view.getMolecule(), gui.context.getMoleculeList().get("mine"));
@@ -64,7 +64,7 @@ public class FilesTest
 		assertEquals(url, prompt.urlHistory.getItem(0));
 		onEdt(() -> prompt.urlHistory.dispatchEvent(new ItemEvent(prompt.urlHistory, ItemEvent.ITEM_STATE_CHANGED, url, ItemEvent.SELECTED)));
 		assertEquals(url, prompt.urlField.getText());
-		prompt.urlField.setText("nosuch.alc");
+		onEdt(() -> prompt.urlField.setText("nosuch.alc"));
 		press(prompt, prompt.urlField, "nosuch.alc"); // Enter
 		await("missing file text", () -> gui.helpLabel.getText().equals(
 			"Couldn't find the file \"nosuch.alc\".  Make sure you typed the URL or path correctly."));

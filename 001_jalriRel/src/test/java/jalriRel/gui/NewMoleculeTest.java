@@ -60,7 +60,7 @@ public class NewMoleculeTest
 	/** Types the name and presses Enter, whose action command is the field's text. */
 	static void enter(newMolPrompt prompt, String name) throws Exception
 	{
-		prompt.nameField.setText(name);
+		onEdt(() -> prompt.nameField.setText(name));
 		press(prompt, prompt.nameField, name);
 	}
 }

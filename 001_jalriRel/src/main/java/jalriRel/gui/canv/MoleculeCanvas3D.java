@@ -134,7 +134,6 @@ public class MoleculeCanvas3D extends MoleculeCanvas implements ActionListener
   /** The molecule fills the share p of the canvas's smaller side. */
   public void setPercent(float p)
   {
-    if (p <= 0) return;
     percent = p;
     recalculateTransform();
     repaint();
