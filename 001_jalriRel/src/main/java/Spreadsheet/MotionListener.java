@@ -45,6 +45,7 @@ public class MotionListener extends MouseMotionAdapter
       Component c = (Component)e.getSource();
       // mouseDragged only runs after a press on this component, because the motion listener is
       // added here.
+      c.removeMouseMotionListener(this);
       c.addMouseMotionListener(this);
       }
 

@@ -35,7 +35,8 @@ public class RowVectorSpreadsheet implements IWSpreadsheetStorage, Serializable
  protected int defaultColWidth = 100;
  protected int minCellSize = 10;
  /**
-  * Transient, so registered components are not serialized with the cells.
+  * Transient, so registered components are not serialized with the cells; readObject starts an
+  * empty list.
   */
  protected transient Vector listeners = new Vector();
 public int Larry;
@@ -333,10 +334,9 @@ public int Larry;
     {
     for( c = cStart; c <= cEnd; c++)
      {
-     Vector row = (Vector)cell.elementAt(r);
      // Cells are shared with this sheet, not copied. Null cells are stored too, so the result's
      // size covers the whole range.
-     result.setCell((IWCell)(row.elementAt(c)),r - rStart,c - cStart);
+     result.setCell(getCell(r,c),r - rStart,c - cStart);
      }
     }
    return result;
@@ -352,7 +352,7 @@ public int Larry;
    for (int r=0;r<cell.size();r++)
     {
     Vector row = (Vector)cell.elementAt(r);
-    int numColumns = row.size();
+    int numColumns = (row == null) ? 0 : row.size();
     for (int c=0;c<numColumns;c++)
      {
      v.addElement(row.elementAt(c));
@@ -377,7 +377,7 @@ public int Larry;
    int max = 0;
    for (r=0;r<cell.size();r++){
     Vector row = (Vector)cell.elementAt(r);
-    if (row.size() > max) {
+    if (row != null && row.size() > max) {
      max = row.size();
     }
    }
@@ -481,6 +481,12 @@ public int Larry;
  public void registerListener(Component inObject)
   {
   listeners.addElement(inObject);
+  }
+
+ private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+  {
+  in.defaultReadObject();
+  listeners = new Vector();
   }
 
  /**

@@ -54,15 +54,22 @@ public class SpreadsheetCanvas extends Panel
 
     protected boolean addedComp = false;
 
-    public SpreadsheetCanvas(){}
+    public SpreadsheetCanvas()
+    {
+        ddListener = new dragListener( this );
+        selectedRows = new Hashtable(5);
+        selectedCols = new Hashtable(5);
+        selectedCells = new Hashtable(20);
+        setLayout(null);
+        initializeDragObjects();
+    }
 
     public SpreadsheetCanvas( IWSpreadsheetStorage in_ss )
     {
         if ( in_ss == null )
             throw new IllegalArgumentException("Bad input to "
                 + "SpreadsheetCanvas(IWSpreadsheetStorage)");
-        // The no-arg constructor skips all of this, leaving ss, the listener and the selection
-        // tables null.
+        // The no-arg constructor does the same but leaves ss null until setSpreadsheet.
         setSpreadsheet( in_ss );
         ddListener = new dragListener( this );
         selectedRows = new Hashtable(5);
@@ -116,20 +123,21 @@ public class SpreadsheetCanvas extends Panel
         return getAddress(new Point(x, y));
     }
     /**
-     * Moves eventP from comp's coordinates into this canvas's. Both parent chains are climbed one
-     * step at a time, summing locations, until they meet or either runs out.
+     * Moves eventP from comp's coordinates into this canvas's. comp's parent chain is climbed to
+     * the first container that is or holds this canvas, then this canvas's chain up to it, summing
+     * locations.
      */
     public CellAddress getAddress(java.awt.Point eventP, Component comp) {
         Point compP = new Point(0,0);
         Point thisP = new Point(0,0);
-        Component currentThis = this;
-        for ( Component currentComp = comp; currentComp != null && currentThis != null && currentComp != currentThis; currentComp = currentComp.getParent(), currentThis = currentThis.getParent() ) {
+        Component currentComp = comp;
+        for ( ; currentComp != null && currentComp != this && !(currentComp instanceof java.awt.Container && ((java.awt.Container)currentComp).isAncestorOf(this)); currentComp = currentComp.getParent() )
                 compP.translate(currentComp.getLocation().x, currentComp.getLocation().y);
+        for ( Component currentThis = this; currentThis != null && currentThis != currentComp; currentThis = currentThis.getParent() )
                 thisP.translate(currentThis.getLocation().x, currentThis.getLocation().y);
-        }
         Point addrPoint = new Point();
-        addrPoint.x = thisP.x - compP.x + eventP.x;
-        addrPoint.y = thisP.y - compP.y + eventP.y;
+        addrPoint.x = compP.x - thisP.x + eventP.x;
+        addrPoint.y = compP.y - thisP.y + eventP.y;
 
         return getAddress(addrPoint);
     }
@@ -455,6 +463,8 @@ public class SpreadsheetCanvas extends Panel
     public void setSpreadsheet( IWSpreadsheetStorage in_ss )
     {
         ss = in_ss;
+        componentRow = -1;
+        componentCol = -1;
 
         // Only repaints when on screen; a hidden canvas picks up the new storage at its next
         // paint.

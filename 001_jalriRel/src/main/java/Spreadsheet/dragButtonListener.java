@@ -88,9 +88,10 @@ public class dragButtonListener
       return;
     }
     //only enabled drop to y=1 cells
-    if (drop_cell_addr.row != 1) {
-      // Drops on any row but 1 leave storage untouched. createCells runs on every path after a
-      // drag, and nothing here sizes the original button back to orig_dimension.
+    if (drop_cell_addr.row != 1 || drop_cell_addr.equals(orig_cellAddress)) {
+      // Drops on any row but 1, or back on the original cell, leave storage untouched. createCells
+      // runs on every path after a drag, and nothing here sizes the original button back to
+      // orig_dimension.
       sheet.createCells();
       return;
     }

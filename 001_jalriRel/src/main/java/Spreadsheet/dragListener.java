@@ -168,11 +168,11 @@ public class dragListener extends MouseMotionAdapter
 	}
 	
 	/**
-	 * Needs dragComp and origComp set. Unless dragComp's bounds are the empty rectangle at (0,0),
-	 * the original takes those bounds and reappears where the drag component was.
+	 * Unless dragComp is unset or its bounds are the empty rectangle at (0,0), the original takes
+	 * those bounds and reappears where the drag component was.
 	 */
 	protected synchronized void endDrag() {
-		if (!((dragComp.getBounds()).equals(new Rectangle(0,0))))
+		if (dragComp != null && !((dragComp.getBounds()).equals(new Rectangle(0,0))))
 			 origComp.setBounds(new Rectangle(dragComp.getBounds()));
 		dragComp = null;
 		origComp = null;
@@ -200,6 +200,7 @@ public class dragListener extends MouseMotionAdapter
 			if (origAddr == null) {
 				System.err.println("origAddr never created!");
 				endDrag();
+				return;
 			}
 		
 			// A refused drag only clears the flag; nothing is resized yet, and the next drag event

@@ -383,7 +383,7 @@ public class UpdatedCanvas extends SpreadsheetCanvas
 		if (r<y||c<x) return false;
 
 		Dimension size=getVisibleSizeInCells();
-		if (r>y+size.height||c>x+size.width) return false;
+		if (r>=y+size.height||c>=x+size.width) return false;
 
 		return true;
 	}

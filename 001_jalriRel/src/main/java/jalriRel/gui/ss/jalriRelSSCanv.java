@@ -37,10 +37,11 @@ public class jalriRelSSCanv extends UpdatedCanvas
 	protected void updateComponentBackground(Component component)
 	{
 		// Choosers keep their own colour. Other components get the canvas colour lightened by 0x10
-		// per channel.
+		// per channel, up to 255.
 		if (component instanceof propertyChoice) return;
 
-		Color desiredBackground=new Color(getBackground().getRGB()+0x101010);
+		Color b=getBackground();
+		Color desiredBackground=new Color(Math.min(255,b.getRed()+0x10),Math.min(255,b.getGreen()+0x10),Math.min(255,b.getBlue()+0x10));
 		if (!desiredBackground.equals(component.getBackground())) component.setBackground(desiredBackground);
 	}
 }

@@ -9,6 +9,7 @@ import jalriRel.gui.jalriRelGUI;
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Scrollbar;
@@ -149,6 +150,8 @@ public class jalriRelSSScroll extends SimpleScroller
 		ssCanv.forceRefresh();
 		validate();
 		// Paints at once instead of waiting for a queued repaint.
-		paintAll(getGraphics());
+		Graphics g=getGraphics();
+		paintAll(g);
+		if (g!=null) g.dispose();
 	}
 }

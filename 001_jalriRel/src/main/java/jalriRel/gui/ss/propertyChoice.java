@@ -55,8 +55,8 @@ public class propertyChoice extends BetterChoice implements ItemListener
 
 	public void itemStateChanged(ItemEvent e)
 	{
-		// The prompt item selects nothing.
-		if (getSelectedItem().equals("Choose Property")) return;
+		// The prompt and separator items select nothing.
+		if (getSelectedItem().equals("Choose Property")||getSelectedItem().equals("-")) return;
 
 		// On the first real choice the prompt and separator are removed for good. Index 1 goes
 		// before index 0, so index 0 still names the prompt.
