@@ -188,8 +188,8 @@ public class jalriRelApplication implements jalriRelContext {
 
             BufferedReader br = new BufferedReader(new InputStreamReader(checkFile.openStream()));
 
-            // A URL stream counts only if it reports data ready.
-            if(br.ready()) return br; else throw new FileNotFoundException(ss);
+            // A URL that opens counts, even before its data arrives.
+            return br;
 
         } catch (Exception e) {
 

@@ -44,6 +44,20 @@ public class ApplicationTest
 		}
 	}
 
+	@Test(timeout = 10000)
+	public void helpLabelWidensToOneLineAndTakesTextAfterNull()
+	{
+		WrappingLabel label = new WrappingLabel("Welcome to jalriRel", WrappingLabel.LEFT, WrappingLabel.EXPAND_HORIZONTALLY);
+		label.setFont(new Font("Dialog", Font.PLAIN, 12));
+		int line = label.getFontMetrics(label.getFont()).getHeight();
+		assertEquals(line, label.getPreferredSize().height); // no size yet: lower than one line
+		label.setSize(200, 10 * line); // taller than the text can fill
+		assertTrue(label.getPreferredSize().height < 10 * line);
+		label = new WrappingLabel(null);
+		label.setText("x");
+		assertEquals("x", label.getText());
+	}
+
 	/** Starts the application as main does and returns its GUI. */
 	public static jalriRelGUI start()
 	{

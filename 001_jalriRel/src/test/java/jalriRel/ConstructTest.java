@@ -20,9 +20,12 @@ import jalriRel.gui.canv.MoleculeCanvas3D;
 import jalriRel.gui.canv.MoleculeViewPanel;
 import jalriRel.gui.jalriRelGUI;
 import jalriRel.gui.layoutDialog;
+import jalriRel.gui.newMolPrompt;
 import jalriRel.gui.mk.FragmentsPanel;
+import jalriRel.gui.mk.HybridButton;
 import jalriRel.gui.mk.ModelKit;
 import jalriRel.gui.ss.jalriRelSSScroll;
+import jalriRel.util.Point3D;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -76,6 +79,13 @@ public class ConstructTest
 		MoleculeCanvas3D canvas = constructCanvas();
 
 		chooseHybrid(Atom.C, 1);
+		// choosing carbon again keeps its hybrid's model turned to show the geometry
+		Molecule model = all(all(kit, HybridButton.class).get(0), MoleculeCanvas3D.class).get(0).getMolecule();
+		Point3D shown = new Point3D(0, 1, 0), again = new Point3D(0, 1, 0);
+		model.rotate.transformPointNorm(shown);
+		chooseHybrid(Atom.C, 1);
+		model.rotate.transformPointNorm(again);
+		assertEquals(shown.normY, again.normY, 0.01f);
 		click(canvas, new Point(canvas.getWidth() / 2, canvas.getHeight() / 2));
 		assertArrayEquals(new String[] {"C", "[Empty]", "4"}, mol.getFormulaArray());
 		click(canvas, farthestEmpty(canvas));
@@ -126,6 +136,18 @@ public class ConstructTest
 		onEdt(() -> all(app.frame, Checkbox.class).stream().filter(c -> c.getLabel().equals("All molecules")).findFirst().get().setState(true));
 		press(gui, all(app.frame, Button.class).stream().filter(b -> b.getLabel().equals("Ok")).findFirst().get(), "Ok");
 		assertTrue(AnalyzeTest.names(all(app.frame, jalriRelSSScroll.class).get(0).getStorage()).contains("renamed"));
+	}
+
+	@Test
+	public void enterInTheNameFieldWithNoMoleculeRenamesNothing() throws Exception
+	{
+		press(gui, new Button("Construct"), "Construct");
+		press(ApplicationTest.showing(newMolPrompt.class), gui, "Cancel");
+		subMode("Extras");
+		TextField name = all(kit, TextField.class).get(0);
+		onEdt(() -> name.setText("nothing"));
+		press(kit, name, "nothing");
+		assertEquals(null, app.getMoleculeList().get("nothing"));
 	}
 
 	@Test

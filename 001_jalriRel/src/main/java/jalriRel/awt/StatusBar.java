@@ -123,7 +123,7 @@ public class StatusBar extends Canvas {
     
     if ( maxTicks != 0 )
       // -2 removes the boundary of rectangle below
-      widthToDraw = (((size.width-2) * tick)/maxTicks);
+      widthToDraw = (int)(((long)(size.width-2) * tick)/maxTicks);
     else
       widthToDraw = 0;
 

@@ -71,7 +71,7 @@ public class WrappingLabel extends Canvas {
   }
 
   public void setText(String inText) {
-    if ( ! text.equals(inText) ) {
+    if ( text == null || ! text.equals(inText) ) {
       text = inText;
       repaint();      // maybe new lines are needed
     }
@@ -144,7 +144,10 @@ public class WrappingLabel extends Canvas {
           // just right
           return new Dimension(width, height);
   
-        // Widens when too tall and narrows when too short, in 10-pixel steps.
+        // Widens when too tall and narrows when too short, in 10-pixel steps, while that can still
+        // change the line count: one line gets no shorter, and no width is left below 10.
+        if ( currentHeight > height ? nlines == 1 && width > 0 : width <= 10 )
+          return new Dimension(width, currentHeight);
         width += currentHeight > height ? 10 : -10;
       }
     }
@@ -207,8 +210,8 @@ public class WrappingLabel extends Canvas {
 
   // returns the next line, or null if there is no width or font metrics
   protected String fetchNextLine(FontMetrics fm, int width) {
-    // A zero width or missing metrics ends the pass at once.
-    if ( width == 0 || fm == null ) {
+    // No width or missing metrics ends the pass at once.
+    if ( width <= 0 || fm == null ) {
       doneParsing = true;
       return null;
     }

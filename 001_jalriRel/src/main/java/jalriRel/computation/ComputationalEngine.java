@@ -34,7 +34,7 @@ public final class ComputationalEngine implements Runnable {
 	private static Hashtable propertyHelp = new Hashtable();
 
 	// the names of all the computable properties
-	private static String[] computableProperties;
+	private static volatile String[] computableProperties;
 
 	/**
 	 * Set before the worker thread starts, so a second call returns at once even while parsing is
@@ -78,10 +78,9 @@ public final class ComputationalEngine implements Runnable {
 		Hashtable mols = new Hashtable();
 		int tt;
 
-		try {
+		try (BufferedReader reader = context.openReaderForFile(CONFIG_FILENAME)) {
 			System.out.println("ComputationalEngine: parsing the database file");
 
-			BufferedReader reader = context.openReaderForFile(CONFIG_FILENAME);
 			StreamTokenizer tokenizer = new StreamTokenizer(reader);
 			// resetSyntax() and wordChars() make every printable character a word character. The
 			// later calls then override this: commas and control characters become whitespace,
@@ -196,7 +195,7 @@ public final class ComputationalEngine implements Runnable {
 							tt = tokenizer.nextToken();
 							if (tt == tokenizer.TT_EOL)
 								continue;
-							if (tt == '}')
+							if (tt == '}' || tt == tokenizer.TT_EOF)
 								break;
 							if (tt != '\"')
 								continue;
@@ -232,10 +231,12 @@ public final class ComputationalEngine implements Runnable {
 		}
 
 		// Keeps the names in the order the PROPERTY lines appear in the file.
-		computableProperties = new String[propsInOrder.size()];
+		// Filled before it is published, so other threads never see empty slots.
+		String[] names = new String[propsInOrder.size()];
 		int len = propsInOrder.size();
 		for (int i = 0; i < len; i++)
-			computableProperties[i] = (String) propsInOrder.elementAt(i);
+			names[i] = (String) propsInOrder.elementAt(i);
+		computableProperties = names;
 
 		System.out
 				.println("ComputationalEngine: finished parsing database file");

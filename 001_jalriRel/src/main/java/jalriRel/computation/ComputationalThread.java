@@ -8,11 +8,11 @@ package jalriRel.computation;
 public abstract class ComputationalThread extends Thread {
 
 	// set to true when the thread is done executing
-	private boolean done;
+	private volatile boolean done;
 	/**
 	 * Set only when run() catches an exception.
 	 */
-	private boolean error;
+	private volatile boolean error;
 
 	public final static float PROGRESS_NOT_SUPPORTED = -1f;
 

@@ -158,7 +158,9 @@ public class VDWVolume extends ComputationalThread {
 						+ PARTITION_RADIUS;
 				double distancesquared;
 
-				distancesquared = (array[i].px - x) * (array[i].py - y);
+				distancesquared = (array[i].px - x) * (array[i].px - x)
+						+ (array[i].py - y) * (array[i].py - y)
+						+ (array[i].pz - z) * (array[i].pz - z);
 				if (array[i].dontBother = (distancesquared > maxdistance
 						* maxdistance)
 						? true

@@ -137,8 +137,10 @@ protected void imageComplete(int status) {
 
 
 
-// This method does the actual work of the producer
-private synchronized void produceTheImage() {
+// This method does the actual work of the producer. The buffers are shared by every producer,
+// so one image is made at a time, and destroyBuffers waits for it.
+private void produceTheImage() {
+	synchronized (SpaceFillProducer.class) {
 	allocateBuffers();
 	setHints(ImageConsumer.TOPDOWNLEFTRIGHT | ImageConsumer.COMPLETESCANLINES | ImageConsumer.SINGLEFRAME | ImageConsumer.SINGLEPASS);
 
@@ -154,6 +156,7 @@ private synchronized void produceTheImage() {
 	// I will not author any more images, thank you very much.
 	imageComplete(ImageConsumer.SINGLEFRAMEDONE);
 	imageComplete(ImageConsumer.STATICIMAGEDONE);
+	}
 }
 
 

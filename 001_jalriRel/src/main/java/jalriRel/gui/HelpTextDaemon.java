@@ -64,7 +64,7 @@ public void update() {
  * This setter is the only way to change the condition. Passing 0 returns the label to mode-based
  * text, and obj is shown in some messages.
  */
-public final void setExceptionalCondition(int ex, Object obj) {
+public final synchronized void setExceptionalCondition(int ex, Object obj) {
 	exceptionalCondition = ex;
 	ecObject = obj;
 }

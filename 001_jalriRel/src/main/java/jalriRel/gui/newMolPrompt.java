@@ -117,8 +117,8 @@ public final class newMolPrompt extends InteractionDialog
 		String cmd = e.getActionCommand();
 
 		// Everything else counts as a submit: the Ok button, or Enter in the field. Enter sends
-		// the field text as its command, so a typed name of exactly "Cancel" closes the dialog.
-		if (cmd.equals(CANCEL)) {
+		// the field text as its command, so a typed name of exactly "Cancel" is a name too.
+		if (cmd.equals(CANCEL) && e.getSource() != nameField) {
 			closeThisWindow();
 			return;
 		}

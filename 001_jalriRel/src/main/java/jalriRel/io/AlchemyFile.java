@@ -130,8 +130,9 @@ public class AlchemyFile extends MoleculeFile {
     Atom[] alchemyPointers = new Atom[natoms];
     for (int i=0; i < natoms; i++) {
 
-      // Skips line ends and any other non-number tokens until the next serial number.
-      while (tokenizer.nextToken() != tokenizer.TT_NUMBER)
+      // Skips line ends and any other non-number tokens until the next serial number; at the end
+      // of the file the type check below fails.
+      while (tokenizer.nextToken() != tokenizer.TT_NUMBER && tokenizer.ttype != tokenizer.TT_EOF)
         ; // userID
       current = (int)tokenizer.nval;
 
@@ -167,6 +168,8 @@ public class AlchemyFile extends MoleculeFile {
       thisAtom.coord3D.normZ = (float)tokenizer.nval;
 
       molecule.partlist.add(thisAtom);
+      if (current < 1 || current > natoms)
+        throw new IOException("Bad or corrupted alchemy (.alc) file"); // serial
       alchemyPointers[current-1] = thisAtom;
 
       // skip to next line and continue
@@ -181,11 +184,12 @@ public class AlchemyFile extends MoleculeFile {
     Bond thisBond;
     for (int i=0; i < nbonds; i++) {
 
-      while (tokenizer.nextToken() != tokenizer.TT_NUMBER)
+      while (tokenizer.nextToken() != tokenizer.TT_NUMBER && tokenizer.ttype != tokenizer.TT_EOF)
         ; // userID
       current = (int)tokenizer.nval;
 
-      // A malformed bond line stops reading bonds without an error; bonds already added are kept.
+      // The end of the file or a malformed bond line, one naming an atom outside 1..natoms too,
+      // stops reading bonds without an error; bonds already added are kept.
       if (tokenizer.nextToken() != tokenizer.TT_NUMBER)
         break; // Atom 1
       atomNum1 = (int)tokenizer.nval; // atom 1 "index"
@@ -216,6 +220,8 @@ public class AlchemyFile extends MoleculeFile {
         break;
       }
 
+      if (atomNum1 < 1 || atomNum1 > natoms || atomNum2 < 1 || atomNum2 > natoms)
+        break; // atom index
       thisBond = new Bond(alchemyPointers[atomNum1-1], alchemyPointers[atomNum2-1], bondTypeValue);
       molecule.partlist.add(thisBond);
 
@@ -389,7 +395,7 @@ public class AlchemyFile extends MoleculeFile {
           } else if (bondCounts[2] == 2) {
             suffix += "1";
           } else if (bondCounts[3] == 1) {
-            suffix += "4";
+            suffix += "1";
           }
         }
         break;

@@ -60,7 +60,7 @@ public final class DrewsImageTracker implements ImageObserver {
     redrawWhenImageIsComplete(img, -1, -1);
   }
   
-	public final void redrawWhenImageIsComplete (
+	public final synchronized void redrawWhenImageIsComplete (
 			Image img, int height, int width) {
 		if( img == null ){
 			return;
@@ -94,7 +94,7 @@ public final class DrewsImageTracker implements ImageObserver {
 		}
 	}
 	
-	public final boolean imageUpdate (
+	public final synchronized boolean imageUpdate (
 			Image img, int flags, int x, int y, int width, int height){
 		if (dependencyList == null){
 			return false;

@@ -27,6 +27,7 @@ public final class VMBenchmark{
 				f = f * 2.3 + 1.0;
 			}
 			if((System.currentTimeMillis() - startTime) > 600){
+				i++; // the row just finished counts too
 				break;
 			}
 		}

@@ -15,6 +15,8 @@ import jalriRel.util.Point3D;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.util.Enumeration;
 
@@ -41,6 +43,21 @@ public class ComputationTest
 		ComputationalEngine.initialize(context);
 		for (int i = 0; i < 200 && ComputationalEngine.getPropertyNames().length == 0; i++)
 			Thread.sleep(50);
+		assertEquals(8, ComputationalEngine.getPropertyNames().length);
+	}
+
+	@Test(timeout = 20000)
+	public void aDatabaseEndingInsideAValueBlockStillFinishes() throws Exception
+	{
+		StringBuilder text = new StringBuilder();
+		BufferedReader database = context.openReaderForFile("jalrirel-database.txt");
+		for (String line; (line = database.readLine()) != null; )
+			text.append(line).append('\n');
+		String cut = text.substring(0, text.lastIndexOf("}"));
+		Constructor<ComputationalEngine> engine = ComputationalEngine.class.getDeclaredConstructor(jalriRelContext.class);
+		engine.setAccessible(true);
+		engine.newInstance((jalriRelContext) Proxy.newProxyInstance(jalriRelContext.class.getClassLoader(),
+			new Class[] {jalriRelContext.class}, (proxy, method, args) -> new BufferedReader(new StringReader(cut)))).run();
 		assertEquals(8, ComputationalEngine.getPropertyNames().length);
 	}
 

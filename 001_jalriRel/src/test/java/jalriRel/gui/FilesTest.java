@@ -11,6 +11,7 @@ import java.awt.*;
 import java.awt.event.*;
 import java.io.*;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -68,6 +69,25 @@ public class FilesTest
 		press(prompt, prompt.urlField, "nosuch.alc"); // Enter
 		await("missing file text", () -> gui.helpLabel.getText().equals(
 			"Couldn't find the file \"nosuch.alc\".  Make sure you typed the URL or path correctly."));
+	}
+
+	@Test(timeout = 20000)
+	public void aFileShorterThanItsHeaderEndsTheLoad() throws Exception
+	{
+		File file = mine();
+		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath())).replace("1 BONDS", "2 BONDS").getBytes());
+		Molecule mol = new Molecule(gui.context);
+		mol.load(file.getPath()); // the bonds that are there
+		assertEquals(1, Collections.list(mol.bonds()).size());
+		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath())).replace("2 ATOMS", "3 ATOMS").getBytes());
+		try
+		{
+			mol.load(file.getPath());
+			fail("an atom short");
+		}
+		catch (IOException e)
+		{
+		}
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class FragmentsPanel extends Panel implements ItemListener, Runnable {
 
 	jalriRelGUI gui;
 	ModelKit modelKit;
-	Thread updateThread = null;
+	volatile Thread updateThread = null;
 	
 	// GUI stuff
 	FragmentsTable table = null;
@@ -135,12 +135,13 @@ public class FragmentsPanel extends Panel implements ItemListener, Runnable {
 
 	/**
 	 * The selected item's label becomes the directory name under fragments/. Any running load is
-	 * stopped first so two threads never fill the table at once.
+	 * told to stop after its current row, and the new load waits for it in run(), so two threads
+	 * never fill the table at once.
 	 */
 	public void itemStateChanged(ItemEvent e) {
 		Object obj = e.getItem();
 		if (obj instanceof String) {
-			if (updateThread != null) updateThread.stop();
+			if (updateThread != null) updateThread.interrupt();
 			fragmentsType = (String)obj;
 			updateThread = new Thread(this, "jalriRel.gui.mk.FragmentsPanel update thread");
 			updateThread.setPriority(Thread.NORM_PRIORITY-1);
@@ -171,15 +172,16 @@ public class FragmentsPanel extends Panel implements ItemListener, Runnable {
 	 * Reads fragment.lst one filename per line, skipping blank lines. A fragment that fails to
 	 * load is reported and skipped, and the rest still load.
 	 */
-	public void run() {
+	public synchronized void run() {
+		BufferedReader reader = null;
 		try {
 			resetSpreadsheet();
 
 			Thread.currentThread().yield();
 				
 			String directory = "fragments/"+fragmentsType+"/";
-			BufferedReader reader = gui.context.openReaderForFile(directory+"fragment.lst");
-			while (reader.ready()) {
+			reader = gui.context.openReaderForFile(directory+"fragment.lst");
+			while (reader.ready() && !Thread.currentThread().isInterrupted()) {
 				String filename = reader.readLine();
 				if ((filename!=null) && !filename.equals("")) {
 					try {
@@ -199,14 +201,16 @@ public class FragmentsPanel extends Panel implements ItemListener, Runnable {
 					Thread.currentThread().yield();
 				}
 			}
-			reader.close();
 
 		} catch(Exception e) {
 			System.err.println("jalriRel.gui.mk.FragmentsPanel: exception in update thread: "+e);
 			e.printStackTrace();
+		} finally {
+			try { reader.close(); } catch(Exception e) { }
 		}
-		// Cleared even after an exception, so the next selection does not stop a finished thread.
-		updateThread = null;
+		// Cleared even after an exception, so the next selection does not stop a finished thread;
+		// a newer load keeps its own.
+		if (updateThread == Thread.currentThread()) updateThread = null;
 	}
 
 	public void addFragmentToTable(String filename) throws Exception {

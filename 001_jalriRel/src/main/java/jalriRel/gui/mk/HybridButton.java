@@ -40,15 +40,16 @@ public final class HybridButton extends Button3D {
 	}
 
 	public void setHybridization(Hybridization h) {
-		canvas.resetRotation();
 		// Null clears the label and shows an empty molecule.
 		if (h == null) {
+			canvas.resetRotation();
 			hybridization = null;
 			label.setText("");
 			canvas.setMolecule(new Molecule(gui.context));
 			return;
 		}
-		// Reselecting the same hybridization keeps the current molecule instead of rebuilding it.
+		// Reselecting the same hybridization keeps the current molecule, turned as it is, instead of
+		// rebuilding it.
 		if (h.equals(hybridization)) return;
 		label.setText(h.getDescription());
 		hybridization = h;

@@ -458,6 +458,9 @@ class ModelKit extends Panel implements ActionListener
                     {
                         Hashtable moleculeList = gui.context.getMoleculeList();
                         Molecule molecule = gui.getMoleculeBeingConstructed();
+                        // With no molecule under construction there is nothing to rename.
+                        if (molecule == null)
+                            return;
                         String oldMoleculeName = molecule.name;
 
                         // An unchanged name needs no rename; only the help text is refreshed.

@@ -50,6 +50,6 @@ public class UndoableAction {
 	}
 
 	public String toString(){
-		return "UndoableAction["+name+","+undoer.getClass().getName()+"]";
+		return "UndoableAction["+name+","+(undoer == null ? null : undoer.getClass().getName())+"]";
 	}
 }
