@@ -60,25 +60,20 @@ public class SpreadsheetCanvas extends Panel
         selectedRows = new Hashtable(5);
         selectedCols = new Hashtable(5);
         selectedCells = new Hashtable(20);
+        // With no layout manager, the bounds set in paintCellContent and the drag setup calls stay
+        // where they are put.
         setLayout(null);
         initializeDragObjects();
     }
 
     public SpreadsheetCanvas( IWSpreadsheetStorage in_ss )
     {
+        // The no-arg constructor's setup, then the storage, which that one leaves null.
+        this();
         if ( in_ss == null )
             throw new IllegalArgumentException("Bad input to "
                 + "SpreadsheetCanvas(IWSpreadsheetStorage)");
-        // The no-arg constructor does the same but leaves ss null until setSpreadsheet.
         setSpreadsheet( in_ss );
-        ddListener = new dragListener( this );
-        selectedRows = new Hashtable(5);
-        selectedCols = new Hashtable(5);
-        selectedCells = new Hashtable(20);
-        // With no layout manager, the bounds set in paintCellContent and the drag setup calls stay
-        // where they are put.
-        setLayout(null);
-        initializeDragObjects();
     }
     protected void initializeDragObjects() {
         dragButton = new Button("Drag Button");
