@@ -442,6 +442,6 @@ public static int revisionVersion = 2;
 /**
  * This is the total read at the start of loadScript, before any script increments are reported.
  */
-public static int numIncrements = 8;
+public static int numIncrements = 4;
 
 }
