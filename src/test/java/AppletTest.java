@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 2: the applet in the example host reads its document base, else the bundled files;
+ * The applet in the example host reads its document base, else the bundled files;
  * stop() and start() stop and restart its help thread.
  */
 public class AppletTest

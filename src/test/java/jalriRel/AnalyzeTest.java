@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 12, Analyze: driven on the event thread through the listeners a user's clicks reach.
+ * Analyze, driven on the event thread through the listeners a user's clicks reach.
  */
 public class AnalyzeTest
 {

@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
-/** Job 1, starting the application; also how the other GUI tests start, drive and close it. */
+/** Starting the application; also how the other GUI tests start, drive and close it. */
 public class ApplicationTest
 {
 	@Test

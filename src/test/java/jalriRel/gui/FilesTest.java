@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 10 and 11: Open a file, Load from URL with its history, Save molecule as. */
+/** Open a file, Load from URL with its history, Save molecule as. */
 public class FilesTest
 {
 	@Rule

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
-/** Jobs 13 and 14: Edit > Undo / Redo, File > Close / Quit, and the debugging popup. */
+/** Edit > Undo / Redo, File > Close / Quit, and the debugging popup. */
 public class MenusTest
 {
 	jalriRelGUI gui = start();

@@ -10,7 +10,7 @@ import java.awt.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 3, the new molecule prompt. */
+/** The new molecule prompt. */
 public class NewMoleculeTest
 {
 	jalriRelGUI gui = start();
