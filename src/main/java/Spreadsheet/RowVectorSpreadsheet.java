@@ -299,8 +299,7 @@ public int Larry;
   {
   Vector row = (Vector)cell.elementAt(r);
   // The result is a one-row sheet spanning columns 0 to size.width - 1.
-  IWSpreadsheetStorage newSheet = getRange(r,0,r,size.width-1);
-  return newSheet;
+  return getRange(r,0,r,size.width-1);
   }
 
  /**
@@ -310,8 +309,7 @@ public int Larry;
  public IWSpreadsheetStorage getColumn(int c)
   {
   // The result is a one-column sheet spanning rows 0 to size.height - 1.
-  IWSpreadsheetStorage newSheet = getRange(0,c,size.height-1,c);
-  return newSheet;
+  return getRange(0,c,size.height-1,c);
   }
 
  /**
@@ -507,7 +505,7 @@ public int Larry;
   SpreadsheetArg arg = new SpreadsheetArg(r,c,cell);
   // Receivers identify cell-set events by id 60001 and read row, column and the new cell from the
   // SpreadsheetArg.
-  Event e = new Event(this,60001,arg);
+  Event e = new Event(this,SpreadsheetArg.SET,arg);
   broadcast(e);
   }
  }

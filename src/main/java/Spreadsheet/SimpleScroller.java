@@ -129,13 +129,13 @@ public class SimpleScroller extends Panel implements AdjustmentListener
 
  public void adjustmentValueChanged(AdjustmentEvent event)
   {       
-  Object object = event.getSource();
-  if (object == horizScroll) 
+  Object source = event.getSource();
+  if (source == horizScroll) 
    {
    // The scrollbar value, which starts at 1, is passed to the canvas unchanged.
    ssCanv.setX(horizScroll.getValue());
    }
-  else if (object == verticalScrollbar1) 
+  else if (source == verticalScrollbar1) 
    {
    ssCanv.setY(verticalScrollbar1.getValue());
    }

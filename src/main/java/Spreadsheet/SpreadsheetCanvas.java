@@ -325,7 +325,7 @@ public class SpreadsheetCanvas extends Panel
             cell = ss.getCell(r, c);
             if ( cell == null ) {
                 // For example, column 3 with no cell at row 0 is labelled "Col 3".
-                cell = (IWCell)new StringCell("Col " + c);
+                cell = new StringCell("Col " + c);
             }
             Rectangle bounds = new Rectangle( screen_x, 0, getColWidth(c), getRowHeight(0) );
             paintCellContent( g, cell, bounds );
@@ -369,8 +369,7 @@ public class SpreadsheetCanvas extends Panel
         g.setClip( bounds );
         if ( cell == null )
             return;
-        // type 4 is a cell holding a component
-        if ( cell.getType() == 4 ) {
+        if ( cell.getType() == IWCell.ComponentCell ) {
             // A component is placed and added only when the origin changed since the last paint.
             // Otherwise it keeps the bounds from that paint.
             if (componentCol != x || componentRow != y)
@@ -394,18 +393,18 @@ public class SpreadsheetCanvas extends Panel
                 NumberFormat nf = NumberFormat.getNumberInstance();
                 nf.setMaximumFractionDigits(4);
                 String str = nf.format( frac ) + "E" + exponent;
-                g.drawString( str, (int) ( bounds.x + 5 ),
-                        (int) ( bounds.y + bounds.height - 5 ) );
+                g.drawString( str, bounds.x + 5,
+                        bounds.y + bounds.height - 5 );
             } else {
                 NumberFormat nf = NumberFormat.getNumberInstance();
                 nf.setMaximumFractionDigits(4);
                 g.drawString( nf.format( cell.doubleValue() ),
-                            (int) ( bounds.x + 5 ),
-                            (int) ( bounds.y + bounds.height - 5 ) );
+                            bounds.x + 5,
+                            bounds.y + bounds.height - 5 );
             }
         } else if ( cell.hasString() )
-            g.drawString( cell.toString(), (int) ( bounds.x + 5 ),
-                        (int) ( bounds.y + bounds.height - 5 ) );
+            g.drawString( cell.toString(), bounds.x + 5,
+                        bounds.y + bounds.height - 5 );
     } // End paintCellContent()
     /**
      * Removing first keeps repeated paints from registering the same listener twice, which AWT

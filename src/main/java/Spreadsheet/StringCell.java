@@ -15,7 +15,7 @@ public class StringCell implements IWCell, Serializable
     }
     public int getType()
     {
-        return 3;
+        return IWCell.StringCell;
     }
     public boolean hasComponent()
     {

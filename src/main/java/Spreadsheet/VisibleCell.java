@@ -80,17 +80,16 @@ public class VisibleCell extends LightweightContainer {
      * If no cell exists at the address, the size and contents are left untouched.
      */
     public void setContents(VisibleSpreadsheet in_sheet, CellAddress in_addr) {
-	IWCell cell = (IWCell)in_sheet.getCell(in_addr);
+	IWCell cell = in_sheet.getCell(in_addr);
 	if(cell == null)
 	    return;
 	setSize(in_sheet.getStorage().getColWidth(in_addr.column),
 		in_sheet.getStorage().getRowHeight(in_addr.row));
 	int type = cell.getType();
-	// types 1, 2 and 3 are integer, double and string cells
-	if(type == 1 || type == 2 || type == 3) {
+	if(type == IWCell.IntegerCell || type == IWCell.DoubleCell || type == IWCell.StringCell) {
 	    contents = cell.StringValue();
 	} else {
-	    contents = ((IWCell)(in_sheet.getCell(in_addr))).getData();
+	    contents = in_sheet.getCell(in_addr).getData();
 	}
 	// Only Component contents become children; BorderLayout's center stretches them to the cell
 	// minus the insets.
