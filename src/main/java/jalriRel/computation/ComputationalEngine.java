@@ -105,7 +105,6 @@ public final class ComputationalEngine implements Runnable {
 				skipToNextLine(tokenizer);
 
 				try {
-					Thread.currentThread();
 					// Gives other threads a turn between lines. An interrupt is ignored and
 					// parsing continues.
 					Thread.sleep(1);

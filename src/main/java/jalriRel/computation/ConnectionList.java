@@ -207,7 +207,7 @@ public final class ConnectionList
 				break;
 			classes = c;
 		}
-		sortedColors = (int []) color.clone ();
+		sortedColors = color.clone ();
 		Arrays.sort (sortedColors);
 		hash = Arrays.hashCode (sortedColors) * 31 + links.length;
 
@@ -242,7 +242,7 @@ public final class ConnectionList
 
 	private static int countClasses (int values[])
 	{
-		int sorted[] = (int []) values.clone ();
+		int sorted[] = values.clone ();
 		Arrays.sort (sorted);
 		int c = 0;
 		for (int i = 0; i < sorted.length; i++)

@@ -272,7 +272,7 @@ public class VDWVolume extends ComputationalThread {
 				}
 
 				/* 64^3 sub-cubes make up one partition cube */
-				volume += (double) vol / 262144.0;
+				volume += vol / 262144.0;
 			}
 
 		} finally {
@@ -286,8 +286,7 @@ public class VDWVolume extends ComputationalThread {
 	}
 
 	public float getProgress() {
-		// This is PROGRESS_NOT_SUPPORTED.
-		return -1; // we never give progress
+		return PROGRESS_NOT_SUPPORTED; // we never give progress
 	}
 
 	/**

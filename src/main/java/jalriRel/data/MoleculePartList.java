@@ -43,8 +43,7 @@ public final class MoleculePartList
 			bais = new ByteArrayInputStream (baos.toByteArray ());
 			ObjectInputStream ois = new ObjectInputStream (bais);
 	
-			Object newClone = ois.readObject ();
-			return newClone;
+			return ois.readObject ();
 		}
 		catch (Exception e)
 		{

@@ -303,8 +303,8 @@ private void fillBuffers() {
 							// channel. For fradius 0.35 the highlight is 180, so an atom channel
 							// of 100 gives 140.
 							for (k=0; k<24; k+=8) {
-								v = blend(hilight, (int)250, fradius);
-								v = blend(v, (int)(atomColor>>k&0xff), 0.5f);
+								v = blend(hilight, 250, fradius);
+								v = blend(v, atomColor>>k&0xff, 0.5f);
 								attrColor = attrColor | (v & 0xff)<<k;
 							}
 							if (colorIndex < COLOR_BUCKETS && ci < COLOR_BUFFER_SIZE)

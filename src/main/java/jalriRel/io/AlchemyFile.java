@@ -47,18 +47,18 @@ public class AlchemyFile extends MoleculeFile {
 
     // maps element symbol prefixes to atom types; two-letter symbols come first
     Object[] substringOrder = {
-      "Cl", new Integer(9),  // Chlorine
-      "Br", new Integer(10), // Bromine
-      "Si", new Integer(6),  // Silicon
-      "H",  new Integer(1),  // Hydrogen
-      "C",  new Integer(2),  // Carbon
-      "N",  new Integer(3),  // Nitrogen
-      "O",  new Integer(4),  // Oxygen
-      "F",  new Integer(5),  // Fluorine
-      "P",  new Integer(7),  // Phosphorus
-      "S",  new Integer(8),  // Sulfur
-      "I",  new Integer(11), // Iodine
-      "*",  new Integer(0),
+      "Cl", new Integer(Atom.CHLORINE),
+      "Br", new Integer(Atom.BROMINE),
+      "Si", new Integer(Atom.SILICON),
+      "H",  new Integer(Atom.HYDROGEN),
+      "C",  new Integer(Atom.CARBON),
+      "N",  new Integer(Atom.NITROGEN),
+      "O",  new Integer(Atom.OXYGEN),
+      "F",  new Integer(Atom.FLUORINE),
+      "P",  new Integer(Atom.PHOSPHORUS),
+      "S",  new Integer(Atom.SULFUR),
+      "I",  new Integer(Atom.IODINE),
+      "*",  new Integer(Atom.EMPTY),
     };
 
     // atom
@@ -206,13 +206,13 @@ public class AlchemyFile extends MoleculeFile {
       // writes.
       bondTypeValue = 0;
       if (bondTypeString.equalsIgnoreCase("SINGLE")) {
-        bondTypeValue = 1;
+        bondTypeValue = Bond.SINGLE;
       } else if (bondTypeString.equalsIgnoreCase("AROMATIC")) {
-        bondTypeValue = 4;
+        bondTypeValue = Bond.AROMATIC;
       } else if (bondTypeString.equalsIgnoreCase("DOUBLE")) {
-        bondTypeValue = 2;
+        bondTypeValue = Bond.DOUBLE;
       } else if (bondTypeString.equalsIgnoreCase("TRIPLE")) {
-        bondTypeValue = 3;
+        bondTypeValue = Bond.TRIPLE;
       }
 
       if (bondTypeValue == 0) {
@@ -258,12 +258,12 @@ public class AlchemyFile extends MoleculeFile {
 
     // headerLine line
     Enumeration partEnum = molecule.partlist.elements();
-    Object obj = null;
+    Object part = null;
 
     // Anything in partlist that is not an Atom counts as a bond.
     while (partEnum.hasMoreElements()) {
-      obj = partEnum.nextElement();
-      if (obj instanceof Atom) {
+      part = partEnum.nextElement();
+      if (part instanceof Atom) {
         atomCount++;
       } else {
         bondCount++;
@@ -338,16 +338,16 @@ public class AlchemyFile extends MoleculeFile {
     String bondDesc = "UNKNOWN";
 
     switch (bond.type) {
-      case 1:
+      case Bond.SINGLE:
         bondDesc = "SINGLE";
         break;
-      case 2:
+      case Bond.DOUBLE:
         bondDesc = "DOUBLE";
         break;
-      case 3:
+      case Bond.TRIPLE:
         bondDesc = "TRIPLE";
         break;
-      case 4:
+      case Bond.AROMATIC:
         bondDesc = "AROMATIC";
         break;
     }
@@ -378,35 +378,35 @@ public class AlchemyFile extends MoleculeFile {
 
     // the suffix is derived from the bonds attached to the atom
     switch (atom.type) {
-      case 0:
+      case Atom.EMPTY:
         prefix = "*";
         break;
-      case 2: // carbon
-      case 6: // silicon
+      case Atom.CARBON:
+      case Atom.SILICON:
         // Any aromatic bond gives "AR". For example, "SiAR" is cut to "SiA" by the three-character
         // field.
-        if (bondCounts[4] > 0) {
+        if (bondCounts[Bond.AROMATIC] > 0) {
           suffix += "AR";
         } else {
-          if (bondCounts[1] == 4) {
+          if (bondCounts[Bond.SINGLE] == 4) {
             suffix += "3";
-          } else if (bondCounts[2] == 1) {
+          } else if (bondCounts[Bond.DOUBLE] == 1) {
             suffix += "2";
-          } else if (bondCounts[2] == 2) {
+          } else if (bondCounts[Bond.DOUBLE] == 2) {
             suffix += "1";
-          } else if (bondCounts[3] == 1) {
+          } else if (bondCounts[Bond.TRIPLE] == 1) {
             suffix += "1";
           }
         }
         break;
-      case 3: // nitrogen
-      case 7: // phosphorus
-        if (bondCounts[4] > 0) {
+      case Atom.NITROGEN:
+      case Atom.PHOSPHORUS:
+        if (bondCounts[Bond.AROMATIC] > 0) {
           suffix += "AR";
         }
         break;
-      case 4: // oxygen
-      case 8: // sulfur
+      case Atom.OXYGEN:
+      case Atom.SULFUR:
         // For oxygen and sulfur the suffix is the total number of bonds.
         suffix = String.valueOf(totalBonds);
         break;

@@ -70,7 +70,7 @@ public abstract class MoleculeFile {
       String differentSeparator = File.separator;
       if (differentSeparator != null && filename.lastIndexOf(differentSeparator) != -1)
         filename = filename.substring(filename.lastIndexOf(differentSeparator) + 1, filename.length());
-    } catch (Throwable twos) {
+    } catch (Throwable ignored) {
       // ignored; the name stripped so far is returned
     }
     return filename;

@@ -28,9 +28,9 @@ public final class RandomNameGenerator {
 		while(p == null || s == null || p.equals(s)){
 			// nextFloat is below 1.0, so the index stays in range.
 			p = prefixes[
-					(int) (random.nextFloat() * (float)prefixes.length)];
+					(int) (random.nextFloat() * prefixes.length)];
 			s = suffixes[
-					(int)(random.nextFloat()*(float)suffixes.length)];
+					(int)(random.nextFloat()*suffixes.length)];
 		}
 		// concatenate them
 		return p+s;
