@@ -10,5 +10,5 @@ final class ImageHashEntry
 {
   public Object key;
   public Vector users = new Vector(5);
-  public Image[][] images = new Image[12][5];
+  public Image[][] images = new Image[12][MoleculeCanvas3D.SHADES];
 }

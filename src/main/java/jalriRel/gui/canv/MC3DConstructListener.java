@@ -6,6 +6,7 @@ import jalriRel.data.Hybridization;
 import jalriRel.data.Molecule;
 import jalriRel.data.MoleculePartList;
 import jalriRel.gui.jalriRelGUI;
+import jalriRel.gui.mk.ModelKit;
 import jalriRel.util.undo.UndoableAction;
 
 import java.awt.event.ActionEvent;
@@ -129,7 +130,7 @@ public class MC3DConstructListener extends MouseAdapter
         canv.recalculateTransform();
         canv.applyTransformToMolecule();
         // mode 3: add an atom
-        if (gui.isModelKitVisible() && gui.modelKit.mode == 3)
+        if (gui.isModelKitVisible() && gui.modelKit.mode == ModelKit.HYBRID_SELECTED)
         {
           Atom clickedAtom = canv.molecule.findClickedAtom(x, y, tolerance);
           Hybridization hybrid = gui.modelKit.getCurrentHybrid();
@@ -158,12 +159,12 @@ public class MC3DConstructListener extends MouseAdapter
 
 
         // mode 5: add a fragment
-        else if (gui.isModelKitVisible() && gui.modelKit.mode == 5)
+        else if (gui.isModelKitVisible() && gui.modelKit.mode == ModelKit.FRAGMENT_SELECTED)
         {
           Atom clickedAtom = canv.molecule.findClickedAtom(x, y, tolerance);
           Fragment fragment = gui.modelKit.getCurrentFragment();
           // Fragments attach only to atoms of type 0, or go anywhere when the molecule is empty.
-          if ((clickedAtom != null && clickedAtom.type == 0) || canv.molecule.isEmpty())
+          if ((clickedAtom != null && clickedAtom.type == Atom.EMPTY) || canv.molecule.isEmpty())
           {
             MoleculePartList oldPartlist = (MoleculePartList) canv.molecule.partlist.clone();
             if (clickedAtom == null)
@@ -177,9 +178,9 @@ public class MC3DConstructListener extends MouseAdapter
             {
               // The array holds the orientation as a Number and the atom to attach to, which may
               // differ from the clicked atom.
-              Object[]  array = canv.molecule.findBestOrientation(fragment, clickedAtom, fragmentBond);
-              fragmentOrientation = ((Number) array[0]).floatValue();
-              clickedAtom = (Atom) array[1];
+              Object[]  bestOrientation = canv.molecule.findBestOrientation(fragment, clickedAtom, fragmentBond);
+              fragmentOrientation = ((Number) bestOrientation[0]).floatValue();
+              clickedAtom = (Atom) bestOrientation[1];
               canv.molecule.addFragment(fragment, clickedAtom, fragmentBond, fragmentOrientation, true);
               // Kept so keyPressed can re-place this fragment. This is set only when the fragment
               // was attached to an atom.
@@ -201,7 +202,7 @@ public class MC3DConstructListener extends MouseAdapter
 
 
         // mode 6: delete an atom
-        else if (gui.isModelKitVisible() && gui.modelKit.mode == 6)
+        else if (gui.isModelKitVisible() && gui.modelKit.mode == ModelKit.DELETE)
         {
           Atom clicked = canv.molecule.findClickedAtom(x, y, tolerance);
           if (clicked == null) return;
@@ -215,7 +216,7 @@ public class MC3DConstructListener extends MouseAdapter
 
 
 
-        else if (gui.modelKit.mode == 0)
+        else if (gui.modelKit.mode == ModelKit.EXTRAS)
         {
           Atom clicked = canv.molecule.findClickedAtom(x, y, tolerance);
           if (clicked == null) return;
@@ -312,7 +313,7 @@ public class MC3DConstructListener extends MouseAdapter
         fragmentMolecule.partlist.removeElement(fragmentParts.elementAt(i));
       int emptyCount = fragmentEmpties.size();
       for (int i = 0; i < emptyCount; i++)
-        ((Atom) fragmentEmpties.elementAt(i)).type = 0;
+        ((Atom) fragmentEmpties.elementAt(i)).type = Atom.EMPTY;
       Atom emptyToAddTo = (Atom) fragmentEmpties.elementAt(0);
       fragmentMolecule.addFragment(mostRecentFragment,
                                    emptyToAddTo, fragmentBond, fragmentOrientation, true);

@@ -71,8 +71,8 @@ public class MC3DRotateListener extends MouseAdapter
 
      // One pixel of vertical movement turns 360/width degrees and one pixel of horizontal movement
      // turns 360/height degrees. On a 400-pixel side, 10 pixels gives 9 degrees.
-     float xtheta = (lastY - currenty )*(360.0f/(float)(canv.size().width ));
-     float ytheta = (lastX - currentx )*(360.0f/(float)(canv.size().height));
+     float xtheta = (lastY - currenty )*(360.0f/canv.size().width);
+     float ytheta = (lastX - currentx )*(360.0f/canv.size().height);
      // Rotation applies even below the 2-pixel drag threshold.
      canv.molecule.rotate.xrot(xtheta);
      canv.molecule.rotate.yrot(ytheta);

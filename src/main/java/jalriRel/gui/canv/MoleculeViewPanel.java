@@ -3,6 +3,7 @@ package jalriRel.gui.canv;
 import jalriRel.awt.BetterChoice;
 import jalriRel.data.Molecule;
 import jalriRel.gui.FormulaPanel;
+import jalriRel.gui.HelpTextDaemon;
 import jalriRel.gui.LoadFromURLFrame;
 import jalriRel.gui.jalriRelGUI;
 import jalriRel.gui.newMolPrompt;
@@ -405,9 +406,9 @@ public final class MoleculeViewPanel extends BorderPanel
 								gui.switchToMode("construct");
 						} catch (FileNotFoundException   // Not found
 								 | MalformedURLException e1)  {
-							gui.setExceptionalCondition(-300, e.getActionCommand());
+							gui.setExceptionalCondition(HelpTextDaemon.FILE_NOT_FOUND, e.getActionCommand());
 						} catch (SecurityException e1) {  // Same origin rule
-						   gui.setExceptionalCondition(-301, e.getActionCommand());
+						   gui.setExceptionalCondition(HelpTextDaemon.SECURITY_EXCEPTION_LOADING_MOLECULE, e.getActionCommand());
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						} // try
@@ -444,9 +445,9 @@ public final class MoleculeViewPanel extends BorderPanel
 				} // try
 				 catch (FileNotFoundException  // Not found
 						 | MalformedURLException  e2)  {
-				   gui.setExceptionalCondition(-300, open.getFile()); openFailed = true;
+				   gui.setExceptionalCondition(HelpTextDaemon.FILE_NOT_FOUND, open.getFile()); openFailed = true;
 				} catch (SecurityException e2) {  // Same origin rule
-				   gui.setExceptionalCondition(-301, open.getFile()); openFailed = true;
+				   gui.setExceptionalCondition(HelpTextDaemon.SECURITY_EXCEPTION_LOADING_MOLECULE, open.getFile()); openFailed = true;
 				} catch (Throwable th) {
 					java.lang.System.err.println("jalriRel.gui.canv.MoleculeViewPanel: An error occurred when loading the file.");
 					th.printStackTrace();

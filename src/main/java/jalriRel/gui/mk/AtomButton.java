@@ -49,7 +49,7 @@ public final class AtomButton extends Button3D {
 		FontMetrics metrics = g.getFontMetrics();
 
 		double labelWidth = metrics.stringWidth(label);
-		double strHeight =  (double)metrics.getAscent();
+		double strHeight =  metrics.getAscent();
 		double x1 = (xsize/2.0)-(labelWidth/2.0);
 		// The baseline sits half the ascent below the centre so the symbol looks centred. For
 		// example, 30 px high with ascent 12 gives 15 + 6 = 21.

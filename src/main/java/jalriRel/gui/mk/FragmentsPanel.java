@@ -139,10 +139,10 @@ public class FragmentsPanel extends Panel implements ItemListener, Runnable {
 	 * never fill the table at once.
 	 */
 	public void itemStateChanged(ItemEvent e) {
-		Object obj = e.getItem();
-		if (obj instanceof String) {
+		Object item = e.getItem();
+		if (item instanceof String) {
 			if (updateThread != null) updateThread.interrupt();
-			fragmentsType = (String)obj;
+			fragmentsType = (String)item;
 			updateThread = new Thread(this, "jalriRel.gui.mk.FragmentsPanel update thread");
 			updateThread.setPriority(Thread.NORM_PRIORITY-1);
 			updateThread.start();

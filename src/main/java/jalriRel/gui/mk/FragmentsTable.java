@@ -67,55 +67,55 @@ class FragmentsTable extends SimpleScroller {
     }
 
     public void updateScrollbars() {
-		int xx = ssCanv.x;
-		int yy = ssCanv.y;
+		int canvasX = ssCanv.x;
+		int canvasY = ssCanv.y;
 
 	   	if (verticalScrollbar1 != null) {
-		    Dimension cs = ssCanv.getSize();
+		    Dimension canvasSize = ssCanv.getSize();
 		    // Visible rows are the space below the header divided by row 1's height. For example,
 		    // (400 - 20) / 64 = 5.
-		    int vi = (cs.height - ssCanv.getFirstRowHeight()) / storage.getRowHeight(1);
-		    int vt = storage.size().height + 1;
+		    int visibleUnits = (canvasSize.height - ssCanv.getFirstRowHeight()) / storage.getRowHeight(1);
+		    int totalUnits = storage.size().height + 1;
 		    
 		    int value, block, min, max;
 		    value = verticalScrollbar1.getValue();
 		    min = 1;
-		    block = Math.max(1, vi - 2);
+		    block = Math.max(1, visibleUnits - 2);
 		    // The scroll range is the total rows minus the visible rows, never below 0. The value
 		    // is then kept between 1 and that maximum.
-		    max = Math.max(0, vt - vi);
+		    max = Math.max(0, totalUnits - visibleUnits);
 		    if (value > max) value = max;
 		    if (value < 1) value = 1;
 		   
-		    if (value != yy) {
-				yy = value;
+		    if (value != canvasY) {
+				canvasY = value;
 		    }
 		    verticalScrollbar1.setValues(value, 1, min, max);
 		    verticalScrollbar1.setBlockIncrement(block);
 		}
 	    
 		if (horizScroll != null) {
-		    Dimension cs = ssCanv.getSize();
-		    int hi = (cs.width - ssCanv.getFirstColWidth()) / storage.getColWidth(1);
-		    int ht = storage.size().width + 1;
+		    Dimension canvasSize = ssCanv.getSize();
+		    int visibleUnits = (canvasSize.width - ssCanv.getFirstColWidth()) / storage.getColWidth(1);
+		    int totalUnits = storage.size().width + 1;
 		    
 		    int value, block, min, max;
 		    value = horizScroll.getValue();
 		    min = 1;
-		    block = Math.max(1, hi - 2);
-		    max = Math.max(0, ht - hi);
+		    block = Math.max(1, visibleUnits - 2);
+		    max = Math.max(0, totalUnits - visibleUnits);
 		    if (value > max) value = max;
 		    if (value < 1)
 		    value = 1;
-		    if (value != xx)
-		    xx = value;
+		    if (value != canvasX)
+		    canvasX = value;
 		    horizScroll.setValues(value, 1, min, max);
 		    horizScroll.setBlockIncrement(block);
 		}
 
 		// The canvas is moved only when the clamped position differs, avoiding needless redraws.
-		if ((xx != ssCanv.x) || (yy != ssCanv.y)) {
-		    ssCanv.setXY(xx, yy);
+		if ((canvasX != ssCanv.x) || (canvasY != ssCanv.y)) {
+		    ssCanv.setXY(canvasX, canvasY);
 		}
 
     }

@@ -6,6 +6,7 @@ import jalriRel.data.Fragment;
 import jalriRel.data.Hybridization;
 import jalriRel.data.Molecule;
 import jalriRel.gui.FormulaPanel;
+import jalriRel.gui.HelpTextDaemon;
 import jalriRel.gui.canv.MoleculeViewPanel;
 import jalriRel.gui.jalriRelGUI;
 import jalriRel.util.AWTUtils;
@@ -412,31 +413,31 @@ class ModelKit extends Panel implements ActionListener
     void actionPerformed(ActionEvent e)
     {
         // ___________________________________________________________________
-        Object o = e.getSource();
+        Object source = e.getSource();
 
 
         // ___________________________________________________________________
-        if (o instanceof AtomButton)
+        if (source instanceof AtomButton)
         {
             // Atom and hybrid buttons are tested before the generic Button case, so their clicks
             // play the sound and select.
             playClick();
 
-            AtomButton b = (AtomButton)o;
+            AtomButton b = (AtomButton)source;
             atomSelected(b.getType());
         }
         else
-            if (o instanceof HybridButton)
+            if (source instanceof HybridButton)
             {
                 playClick();
 
-                HybridButton b = (HybridButton)o;
+                HybridButton b = (HybridButton)source;
                 hybridSelected(b.getHybridization());
             }
             else
-                if (o instanceof Button)
+                if (source instanceof Button)
                 {
-                    if (o == fillHydrogens)
+                    if (source == fillHydrogens)
                     {
                         Molecule mol = gui.getMoleculeBeingConstructed();
 
@@ -444,9 +445,9 @@ class ModelKit extends Panel implements ActionListener
                             mol.fillHydrogens();
                     }
                 }
-                else if (o instanceof TextField)
+                else if (source instanceof TextField)
                 {
-                    TextField field = (TextField)o;
+                    TextField field = (TextField)source;
 
                     final
                     String text = field.getText();
@@ -454,7 +455,7 @@ class ModelKit extends Panel implements ActionListener
                     // Selecting the whole entry lets the next typing replace it.
                     field.selectAll();
 
-                    if (o == moleculeName)
+                    if (source == moleculeName)
                     {
                         Hashtable moleculeList = gui.context.getMoleculeList();
                         Molecule molecule = gui.getMoleculeBeingConstructed();
@@ -475,7 +476,7 @@ class ModelKit extends Panel implements ActionListener
                         if (text.length() == 0 || text.equals("-"))
                         {
                             // empty or placeholder name
-                            gui.setExceptionalCondition(-101, null);
+                            gui.setExceptionalCondition(HelpTextDaemon.EMPTY_MOLECULE_NAME, null);
                             field.setText(oldMoleculeName);
                         }
                         else
@@ -485,7 +486,7 @@ class ModelKit extends Panel implements ActionListener
                             if (moleculeList.get(text) != null)
                             {
                                 // name already exists in MoleculeList
-                                gui.setExceptionalCondition(-102, text);
+                                gui.setExceptionalCondition(HelpTextDaemon.MOLECULE_NAME_ALREADY_EXISTS, text);
                                 field.setText(oldMoleculeName);
                             }
                             else
@@ -506,7 +507,7 @@ class ModelKit extends Panel implements ActionListener
                         field.selectAll();
                     }
                 }
-                else if (o instanceof MoleculeViewPanel && isShowing())
+                else if (source instanceof MoleculeViewPanel && isShowing())
                 {
                     reset();
                     gui.updateHelpText();

@@ -30,7 +30,7 @@ public class PropertyCell implements IWCell, Serializable
 
 	public int getType()
 	{
-		return 0;
+		return IWCell.Other;
 	}
 
 	public boolean hasNumber()

@@ -163,11 +163,11 @@ public class UpdatedCanvas extends SpreadsheetCanvas
 
 	protected void updateComponentBackground(Component component)
 	{
-		Color desiredBackground=component.getBackground();
+		Color previousBackground=component.getBackground();
 		Color thisBackground=getBackground();
 		component.setBackground(getBackground());
 		// Repaints only when the new colour differs from the component's previous one.
-		if (!thisBackground.equals(desiredBackground)) component.repaint();
+		if (!thisBackground.equals(previousBackground)) component.repaint();
 
 		if (component instanceof Container)
 		{
@@ -326,7 +326,7 @@ public class UpdatedCanvas extends SpreadsheetCanvas
 		{
 			if (cell==null) return;
 			//component cells (type 4) are not drawn here
-			if (cell.getType()!=4&&cell.hasString()) 
+			if (cell.getType()!=IWCell.ComponentCell&&cell.hasString()) 
 			{
 				String data=cell.StringValue();
 				g.setFont(gui.userFont);
@@ -364,13 +364,13 @@ public class UpdatedCanvas extends SpreadsheetCanvas
 	public Dimension getVisibleSizeInCells()
 	{
 		Dimension pixelSize=getSize();
-		int vx=0,px=0,vy=0,py=0;
+		int visibleCols=0,widthSum=0,visibleRows=0,heightSum=0;
 		// Counts cells until their summed size reaches the canvas size, so a partly shown last
 		// cell is included. For example, width 250 with 100-pixel columns gives 3.
-		for(int i=0;px<pixelSize.width;i++){vx++;px+=ss.getColWidth(x+i);}
-		for(int i=0;py<pixelSize.height;i++){vy++;py+=ss.getRowHeight(y+i);}
+		for(int i=0;widthSum<pixelSize.width;i++){visibleCols++;widthSum+=ss.getColWidth(x+i);}
+		for(int i=0;heightSum<pixelSize.height;i++){visibleRows++;heightSum+=ss.getRowHeight(y+i);}
 
-		return new Dimension(vx,vy);
+		return new Dimension(visibleCols,visibleRows);
 	}
 
 	public boolean isCellVisible(int r,int c)

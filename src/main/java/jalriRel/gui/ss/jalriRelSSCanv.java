@@ -40,8 +40,8 @@ public class jalriRelSSCanv extends UpdatedCanvas
 		// per channel, up to 255.
 		if (component instanceof propertyChoice) return;
 
-		Color b=getBackground();
-		Color desiredBackground=new Color(Math.min(255,b.getRed()+0x10),Math.min(255,b.getGreen()+0x10),Math.min(255,b.getBlue()+0x10));
+		Color background=getBackground();
+		Color desiredBackground=new Color(Math.min(255,background.getRed()+0x10),Math.min(255,background.getGreen()+0x10),Math.min(255,background.getBlue()+0x10));
 		if (!desiredBackground.equals(component.getBackground())) component.setBackground(desiredBackground);
 	}
 }
