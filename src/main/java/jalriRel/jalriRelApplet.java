@@ -126,7 +126,7 @@ public class jalriRelApplet extends Applet implements jalriRelContext {
 
     public BufferedReader openReaderForFile (String ssFile) throws IOException, SecurityException {
 
-        boolean secure = false;
+        boolean securityDenied = false;
 	
 		try {
 	
@@ -137,7 +137,7 @@ public class jalriRelApplet extends Applet implements jalriRelContext {
         
             // Remembered so that, if the bundled copy also fails, the caller gets a
             // SecurityException rather than FileNotFoundException.
-            if(e instanceof SecurityException) secure = true;
+            if(e instanceof SecurityException) securityDenied = true;
 
             try {
 
@@ -147,7 +147,7 @@ public class jalriRelApplet extends Applet implements jalriRelContext {
     
             } catch (Exception e1) {
 
-                if(secure) throw new SecurityException(ssFile);
+                if(securityDenied) throw new SecurityException(ssFile);
     
                 throw new FileNotFoundException(ssFile);
     
@@ -173,8 +173,7 @@ public class jalriRelApplet extends Applet implements jalriRelContext {
 
             try {
 
-                AudioClip ac = (AudioClip)checkFile.getContent();
-                return ac;
+                return (AudioClip)checkFile.getContent();
 
             } catch (Exception e2) {
 

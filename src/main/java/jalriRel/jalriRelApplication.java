@@ -21,11 +21,11 @@ import java.util.Hashtable;
 
 public class jalriRelApplication implements jalriRelContext {
 
-    public static void main (String [] as) {
+    public static void main (String [] args) {
 
         // The instance is not kept; the constructor builds and shows the window, which keeps the
         // program running.
-        jalriRelApplication sc = new jalriRelApplication (as);
+        new jalriRelApplication (args);
 
     }//end main
 
@@ -36,7 +36,7 @@ public class jalriRelApplication implements jalriRelContext {
     Toolkit toolkit = Toolkit.getDefaultToolkit();
     String workingDirectory = System.getProperty("user.dir","");
 
-    public jalriRelApplication (String [] as) {
+    public jalriRelApplication (String [] args) {
 
         // Falls back to the home directory; if both are empty, names are later used unchanged.
         if(workingDirectory.equals(""))
@@ -186,10 +186,8 @@ public class jalriRelApplication implements jalriRelContext {
 
             URL checkFile = new URL(ss);
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(checkFile.openStream()));
-
             // A URL that opens counts, even before its data arrives.
-            return br;
+            return new BufferedReader(new InputStreamReader(checkFile.openStream()));
 
         } catch (Exception e) {
 
@@ -221,9 +219,7 @@ public class jalriRelApplication implements jalriRelContext {
 
             URL checkFile = getClass().getResource("properties/"+ss);
 
-            AudioClip ac = (AudioClip)checkFile.getContent();
-
-            return ac;
+            return (AudioClip)checkFile.getContent();
 
         } catch (Exception e) {
 

@@ -169,9 +169,8 @@ public final Font getNumbersFont()
 public void actionPerformed(ActionEvent e) {
 	Object src = e.getSource();
 	switch (e.getID()) {
-		// 413001 is the structure-changed event. An event from any other source makes this panel
-		// unsubscribe from that source.
-		case 413001:	// structure changed
+		// An event from any other source makes this panel unsubscribe from that source.
+		case Molecule.STRUCTURE_CHANGED:
 			if (src == molecule) {
 				formula = null;
 				formulaWidth = -1;

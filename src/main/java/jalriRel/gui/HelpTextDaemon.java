@@ -3,6 +3,7 @@ package jalriRel.gui;
 import jalriRel.awt.WrappingLabel;
 import jalriRel.computation.ComputationalEngine;
 import jalriRel.data.Molecule;
+import jalriRel.gui.mk.ModelKit;
 
 import java.util.Hashtable;
 
@@ -62,11 +63,11 @@ public void update() {
 
 /**
  * This setter is the only way to change the condition. Passing 0 returns the label to mode-based
- * text, and obj is shown in some messages.
+ * text, and detail is shown in some messages.
  */
-public final synchronized void setExceptionalCondition(int ex, Object obj) {
-	exceptionalCondition = ex;
-	ecObject = obj;
+public final synchronized void setExceptionalCondition(int condition, Object detail) {
+	exceptionalCondition = condition;
+	ecObject = detail;
 }
 
 
@@ -95,11 +96,11 @@ protected synchronized void updateHelpText() {
 		} else if (subMode.equals ("atoms")) {
 			// Model-kit modes 1 to 3 belong to the atoms sub-mode, and 4 and 5 to fragments. An
 			// unlisted fragments mode leaves the previous text on screen.
-			if (gui.modelKit.mode == 1) {
+			if (gui.modelKit.mode == ModelKit.ATOMS_NOTHING_SELECTED) {
 				setHelpText ("Select an atom and a hybridization from the model kit. After you've selected both, you can then add the atom to your canvas.");
-			} else if (gui.modelKit.mode == 2) {
+			} else if (gui.modelKit.mode == ModelKit.ATOM_SELECTED) {
 				setHelpText ("Click on a hybridization.  The hybridization represents the different possible bonding configurations of the atom.");
-			} else if (gui.modelKit.mode == 3) {
+			} else if (gui.modelKit.mode == ModelKit.HYBRID_SELECTED) {
 				if (mol.isEmpty()) {
 					setHelpText ("Click on the canvas to start building the molecule.");
 				} else {
@@ -109,9 +110,9 @@ protected synchronized void updateHelpText() {
 				setHelpText ("*-*-* Unknown modelkit mode in CONSTRUCT/ATOMS: " + gui.modelKit.mode);
 			}
 		} else if (subMode.equals ("fragments")) {
-			if (gui.modelKit.mode == 4) {
+			if (gui.modelKit.mode == ModelKit.FRAGMENTS_NOTHING_SELECTED) {
 				setHelpText ("First select the type of fragment from the pop-up menu, and then scroll through and select your fragment.  Click on a fragment to select it.");
-			} else if (gui.modelKit.mode == 5) {
+			} else if (gui.modelKit.mode == ModelKit.FRAGMENT_SELECTED) {
 				if (mol.isEmpty()) {
 					setHelpText ("Click on the canvas to place the fragment.");
 				} else {

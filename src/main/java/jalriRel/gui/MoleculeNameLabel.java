@@ -55,8 +55,8 @@ public class MoleculeNameLabel extends Label
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		// 413001 is the molecule's name-change event id
-		if (e.getID() == 413001) {
+		// a name change arrives as a structure-changed event
+		if (e.getID() == Molecule.STRUCTURE_CHANGED) {
 			// make sure the event is for the molecule I know about!
 			Object src = e.getSource();
 			// A stray event comes from a molecule this label no longer tracks. The label

@@ -44,7 +44,6 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Label;
-import java.awt.LayoutManager;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
@@ -204,7 +203,7 @@ implements ActionListener, ComponentListener, Undoer
     // passed to add is ignored. The west column depends on these numbers agreeing: buttons at
     // 0..145, a 2-pixel line at y 146, the card panel from y 150 with height 224, and a 2-pixel
     // vertical line at x 72. That gives a total width of 74.
-    westPanel = new Panel((LayoutManager) null);
+    westPanel = new Panel(null);
     westPanel.setBounds(0,60,74,380);
     westPanel.setBackground(Color.lightGray);
     container.add("West",westPanel);
@@ -310,7 +309,7 @@ implements ActionListener, ComponentListener, Undoer
 
     SplashPanel sp = new SplashPanel();
     sp.setImage(context.retrieveImage("data/jalriRelSplash.jpg"));
-    sp.setStyle(1);
+    sp.setStyle(SplashPanel.IMAGE_CENTERED);
     splash.add("Center", sp);
     container.validate();
     panelCards.show(viewPanel, "splashCard");
@@ -870,8 +869,8 @@ implements ActionListener, ComponentListener, Undoer
    * @param condition the type of exceptional condition
    * @see HelpText
    */
-  public final void setExceptionalCondition(int condition, Object obj) {
-    System.out.println("Exceptional condition: " + condition + ", " + obj);
+  public final void setExceptionalCondition(int condition, Object detail) {
+    System.out.println("Exceptional condition: " + condition + ", " + detail);
     // resetMoleculeChoices ends in updateHelpText, which clears the exceptional condition to 0.
     // The condition is therefore set only afterwards, at the call below; doing it in the other
     // order would wipe it before it is shown.
@@ -879,7 +878,7 @@ implements ActionListener, ComponentListener, Undoer
 
     updateMenus();
     if (helpText != null) { // just being defensive here
-      helpText.setExceptionalCondition(condition, obj);
+      helpText.setExceptionalCondition(condition, detail);
       helpText.update();
     }
   }
@@ -1238,13 +1237,13 @@ implements ActionListener, ComponentListener, Undoer
       // molecule has to be built, Atoms for an incomplete molecule and
       // Extras for a complete one.
       if (getMoleculeBeingConstructed() == null) {
-        modelKit.setMode(-1);
+        modelKit.setMode(ModelKit.NONE);
         buildNewMolecule = true;
       }
       else if (!getMoleculeBeingConstructed().isComplete()) {
-        modelKit.setMode(1);
+        modelKit.setMode(ModelKit.ATOMS_NOTHING_SELECTED);
       }
-      else modelKit.setMode(0);
+      else modelKit.setMode(ModelKit.EXTRAS);
 
       showModelKit();
 
@@ -1265,7 +1264,7 @@ implements ActionListener, ComponentListener, Undoer
       currentMode = "construct";
       // The submode is "atoms" only when the kit was put in mode 1 above; otherwise it is
       // "extras".
-      if (buildNewMolecule || (modelKit.mode != 1))
+      if (buildNewMolecule || (modelKit.mode != ModelKit.ATOMS_NOTHING_SELECTED))
         currentSubMode = "extras";
       else currentSubMode = "atoms";
 
@@ -1626,28 +1625,28 @@ implements ActionListener, ComponentListener, Undoer
     switchToMode("analyze");
   }
   final void atomsButton_Action(ActionEvent event) {
-    modelKit.setMode(1);
+    modelKit.setMode(ModelKit.ATOMS_NOTHING_SELECTED);
     showModelKit();
     currentMode = "construct";
     currentSubMode = "atoms";
     updateHelpText();
   }
   final void fragmentsButton_Action(ActionEvent event) {
-    modelKit.setMode(4);
+    modelKit.setMode(ModelKit.FRAGMENTS_NOTHING_SELECTED);
     showModelKit();
     currentMode = "construct";
     currentSubMode = "fragments";
     updateHelpText();
   }
   final void deleteButton_Action(ActionEvent event) {
-    modelKit.setMode(6);
+    modelKit.setMode(ModelKit.DELETE);
     showModelKit();
     currentMode = "construct";
     currentSubMode = "delete";
     updateHelpText();
   }
   final void extrasButton_Action(ActionEvent event) {
-    modelKit.setMode(0);
+    modelKit.setMode(ModelKit.EXTRAS);
     showModelKit();
     currentMode = "construct";
     currentSubMode = "extras";

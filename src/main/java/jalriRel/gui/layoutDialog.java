@@ -132,10 +132,10 @@ public final class layoutDialog extends InteractionDialog
 		if ( cmd.equals(OK) ) {
 			closeThisWindow();
 
-			Checkbox tool = checkboxGroup.getSelectedCheckbox();
+			Checkbox selected = checkboxGroup.getSelectedCheckbox();
 
-			if (tool != null) {
-				String views = tool.getLabel();
+			if (selected != null) {
+				String views = selected.getLabel();
 				// The old count is captured before setNumberOfViews so the undo entry can restore
 				// it. An entry is pushed even when the count is unchanged.
 				int old = gui.getNumberOfViews(); 

@@ -129,11 +129,11 @@ public final class newMolPrompt extends InteractionDialog
 
 		// An empty name and "-" are both rejected, and the dialog stays open with a new prompt.
 		if (name.equals("") || name.equals("-")) {
-			gui.setExceptionalCondition(-101, null);
+			gui.setExceptionalCondition(HelpTextDaemon.EMPTY_MOLECULE_NAME, null);
 			prompt.setText("Sorry, that's not a valid molecule name.  Please enter a name or formula for the molecule you will be building:");
 			fixLayout();
 		} else if (gui.context.getMoleculeList().containsKey(name)) {
-				gui.setExceptionalCondition(-102,
+				gui.setExceptionalCondition(HelpTextDaemon.MOLECULE_NAME_ALREADY_EXISTS,
 						name);
 				prompt.setText("Sorry, you already have a molecule named \"" +
 							name + "\".  " + PLEASE_ENTER_A_NAME);
